@@ -1,0 +1,23 @@
+package dorvebex.games.turnBasedGames;
+
+/**
+ * Contract for a game position: copyable, convertible to and from a string, and checkable for
+ * validity.
+ */
+public abstract class GameState2 {
+
+	@Override
+	public abstract Object clone();
+
+	public abstract boolean setFromString(String s);
+
+	public abstract void clear();
+
+	public abstract boolean isValid();
+
+	@Override
+	public abstract String toString();
+
+	public abstract void rotate(Object other);
+
+}

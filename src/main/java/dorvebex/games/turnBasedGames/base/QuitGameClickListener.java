@@ -1,0 +1,30 @@
+package dorvebex.games.turnBasedGames.base;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import dorvebex.games.turnBasedGames.GameViewCallbacks;
+
+/**
+ * Cancels and clears the end-game dialog before asking the callbacks to quit. quitGame receives
+ * null and false.
+ */
+class QuitGameClickListener implements OnClickListener {
+	final BoardView outerThis;
+	private final GameViewCallbacks context;
+
+	QuitGameClickListener(final BoardView parent, final GameViewCallbacks contextParam) {
+		outerThis = parent;
+		context = contextParam;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			outerThis.m_endGameDialog.cancel();
+			outerThis.m_endGameDialog = null;
+			context.quitGame(null, false);
+		} catch (Exception e) {
+		}
+	}
+}
