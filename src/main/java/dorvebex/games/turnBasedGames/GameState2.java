@@ -7,7 +7,7 @@ package dorvebex.games.turnBasedGames;
 public abstract class GameState2 {
 
 	@Override
-	public abstract Object clone();
+	public abstract Object clone() throws CloneNotSupportedException;
 
 	public abstract boolean setFromString(String s);
 

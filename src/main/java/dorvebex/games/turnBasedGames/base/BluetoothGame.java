@@ -11,7 +11,7 @@ import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameState;
 import dorvebex.games.turnBasedGames.GameState2;
 import dorvebex.games.turnBasedGames.GameViewCallbacks;
-import dorvebex.games.turnBasedGames.connection.BluetoothConnectionManager;
+import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
 import dorvebex.resource.StringIds;
 import dorvebex.resource.StyleIds;
 

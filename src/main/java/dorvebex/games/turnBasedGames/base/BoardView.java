@@ -41,7 +41,7 @@ public abstract class BoardView extends SurfaceView {
 	GameMode m_eGameMode;
 
 
-	protected LinkedList m_oGameHistory = new LinkedList();
+	protected LinkedList<GameState> m_oGameHistory = new LinkedList<GameState>();
 
 	protected ArrayList m_lMoveList = new ArrayList();
 

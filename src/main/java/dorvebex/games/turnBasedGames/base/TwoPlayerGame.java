@@ -11,9 +11,9 @@ import dorvebex.games.turnBasedGames.MoveCommand;
  * Abstract class with common settings for 2 players games.
  *
  */
-public abstract class TwoPlayerGame extends BaseGameView {
+public abstract class TwoPlayerGame extends BoardView {
 	
-	public TwoPlayerGame(Context oContext, GameEngine oEngine, GameGUI oGUI, GameState oBoardDesc) {
+	public TwoPlayerGame(Context oContext, GameEngine oEngine, BoardView2 oGUI, GameState oBoardDesc) {
 		super(oContext, GameMode.twoPlayers, oEngine, oGUI, oBoardDesc);
 	}
 	

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameViewCallbacks;
-import dorvebex.games.turnBasedGames.connection.BluetoothConnectionManager;
+import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
 import dorvebex.games.turnBasedGames.base.GameMode;
 
 import java.util.Arrays;

@@ -164,7 +164,7 @@ public class ActivityMenu2P_BT extends BaseActivity {
 		// when the offer is sent.
 		builder.setPositiveButton(R.string.offerGame, new StartGameDialogListener(this, rbYouBegin, rbOpponentBegin, rbStartRandom, device, layout));
 
-		builder.show();
+		m_createGameDialog = builder.show();
 	}	
 	
 	

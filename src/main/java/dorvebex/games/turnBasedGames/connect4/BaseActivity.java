@@ -22,7 +22,7 @@ import dorvebex.games.turnBasedGames.base.BoardView;
 /********************************************************************************/
 public abstract class BaseActivity extends Activity {
   protected BoardView m_oGameGUI=null;
-  protected static Preferences m_preferences=null;
+  protected static Connect4Settings m_preferences=null;
   static boolean s_bTraceLog = false;
   
   static final String GetAnalyticsCode() {
@@ -71,14 +71,14 @@ public abstract class BaseActivity extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    m_preferences = new Preferences(this);
+    m_preferences = new Connect4Settings(this);
     commonOnCreate();
   }
 
   /***********************************************************************************/
   public void onCreate(Bundle savedInstanceState, int iResLayout) {
     super.onCreate(savedInstanceState);
-    m_preferences = new Preferences(this);
+    m_preferences = new Connect4Settings(this);
     // The layout is set before commonOnCreate and before any subclass findViewById call.
     setContentView(iResLayout);
     commonOnCreate();
@@ -158,11 +158,11 @@ public abstract class BaseActivity extends Activity {
     
     cb = (CheckBox) dialog.findViewById(R.id.cbUseVibration);
     // Each checkbox starts from the static preference value, and its listener applies changes.
-    cb.setChecked(Preferences.isVibration());
+    cb.setChecked(Connect4Settings.isVibration());
     cb.setOnClickListener(new VibrationCheckListener(this));
 
     cb = (CheckBox) dialog.findViewById(R.id.cbUseSoundFX);
-    cb.setChecked(Preferences.isSoundFX());
+    cb.setChecked(Connect4Settings.isSoundFX());
     cb.setOnClickListener(new SoundFxCheckListener(this));
 
     Button button = (Button) dialog.findViewById(R.id.ok);

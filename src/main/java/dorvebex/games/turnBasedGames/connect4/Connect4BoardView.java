@@ -75,7 +75,7 @@ public class Connect4BoardView extends BoardView2 {
     private void SetBoardSizeFromViewSize() {
         int BarMaxHeight = 80;
         int nNewBoardSize = Math.min(m_nViewWidth,m_nViewHeight);
-        int nMinPreferredHeight = Math.min(BarMaxHeight,BoardView2.getPreferredHeight(m_nViewWidth));
+        int nMinPreferredHeight = Math.min(BarMaxHeight,TwoPlayerBar.getPreferredHeight(m_nViewWidth));
 
         if (m_nViewHeight - nNewBoardSize < nMinPreferredHeight ) {
             nNewBoardSize = m_nViewHeight - nMinPreferredHeight;
@@ -86,7 +86,7 @@ public class Connect4BoardView extends BoardView2 {
         m_DrawGameRect.right    = m_nCaseSize * m_nNCols;
         m_DrawGameRect.bottom    =    m_nCaseSize * m_nNCols;
         // The bar gets what is left under the square, but no more than its preferred height.
-        int nBarHeight = Math.min(m_nViewHeight - nNewBoardSize, BoardView2.getPreferredHeight(m_nViewWidth));
+        int nBarHeight = Math.min(m_nViewHeight - nNewBoardSize, TwoPlayerBar.getPreferredHeight(m_nViewWidth));
         // From here on, the view size is the drawn extent, not the measured one.
         m_nViewWidth = m_DrawGameRect.width();
         m_nViewHeight = m_DrawGameRect.height() + nBarHeight;
@@ -181,11 +181,11 @@ public class Connect4BoardView extends BoardView2 {
     protected void applyMoveToBoardDescription(GameState refboard) {
         // Scans from the bottom row (index m_nNRows-1) upward and drops the piece into the first
         // empty cell (-1). It stores the landing row in the current move. A full column leaves the
-        // board and m_r unchanged.
+        // board and m_row unchanged.
         for (byte row = (byte)(((Connect4Board) refboard).m_nNRows - 1); row >= 0; row--) {
-            if (((Connect4Board) refboard).GetPiece(row,((BoardCell)getCurrentMove()).m_c ) == -1) {
-                ((Connect4Board) refboard).SetPiece(row, ((BoardCell)getCurrentMove()).m_c, ((Connect4Board) refboard).getPlayerToMove());
-                ((BoardCell) getCurrentMove()).m_r = row;
+            if (((Connect4Board) refboard).GetPiece(row,((BoardCell)getCurrentMove()).m_column ) == -1) {
+                ((Connect4Board) refboard).SetPiece(row, ((BoardCell)getCurrentMove()).m_column, ((Connect4Board) refboard).getPlayerToMove());
+                ((BoardCell) getCurrentMove()).m_row = row;
                 return;
             }
         }
@@ -195,7 +195,7 @@ public class Connect4BoardView extends BoardView2 {
     protected void drawMove(GameState refDesc) {
         try{
             // A negative column means there is no move to animate.
-            if ( ((BoardCell) getCurrentMove()).m_c >= 0 ) {
+            if ( ((BoardCell) getCurrentMove()).m_column >= 0 ) {
                 // Snapshot of the static position. The animation redraws it under the moving chip
                 // every frame.
                 Bitmap b = Bitmap.createBitmap(m_nViewWidth, m_nViewHeight, Bitmap.Config.RGB_565);
@@ -205,8 +205,8 @@ public class Connect4BoardView extends BoardView2 {
 
                 long t0 = SystemClock.uptimeMillis();
 
-                final byte col = (byte)(((BoardCell)getCurrentMove()).m_c);
-                final byte row = (byte)(((BoardCell)getCurrentMove()).m_r);
+                final byte col = (byte)(((BoardCell)getCurrentMove()).m_column);
+                final byte row = (byte)(((BoardCell)getCurrentMove()).m_row);
                 // About 80 ms per row plus 40 ms. Example: row 5 gives (5c + c/2)*80/c = 440 ms
                 // for any case size c.
                 final long accelerationDropTime = (row*m_nCaseSize + (m_nCaseSize>>1))*80L/m_nCaseSize;
@@ -406,7 +406,7 @@ public class Connect4BoardView extends BoardView2 {
 
                                 // Highlights only columns that appear in the legal move list; full
                                 // columns stay unhighlighted.
-                                if ( ((BoardCell)descForMove).m_c == ConnectionPoint.x ) {
+                                if ( ((BoardCell)descForMove).m_column == ConnectionPoint.x ) {
                                     m_nSelectedCol = ConnectionPoint.x;
                                     break;
                                 }
@@ -414,12 +414,12 @@ public class Connect4BoardView extends BoardView2 {
                         }
                         else if ( event.getAction() == MotionEvent.ACTION_UP ){
                             for (GameState2 descForMove: oMoveList ) {
-                                if ( ((BoardCell)descForMove).m_c == ConnectionPoint.x ) {
+                                if ( ((BoardCell)descForMove).m_column == ConnectionPoint.x ) {
                                     // Copies the legal move's cell into the current move before
                                     // applying it. The method returns here without redrawing.
                                     BoardCell move = getCurrentMove();
-                                    move.m_r = ((BoardCell)descForMove).m_r;
-                                    move.m_c = ((BoardCell)descForMove).m_c;
+                                    move.m_row = ((BoardCell)descForMove).m_row;
+                                    move.m_column = ((BoardCell)descForMove).m_column;
 
                                     m_oGUI.applyMove();
                                     return true;

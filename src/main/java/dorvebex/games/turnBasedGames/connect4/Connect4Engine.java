@@ -3,7 +3,7 @@ package dorvebex.games.turnBasedGames.connect4;
 import android.util.Log;
 
 import dorvebex.games.turnBasedGames.GameEngine;
-import dorvebex.games.turnBasedGames.GameMove;
+import dorvebex.games.turnBasedGames.GameState2;
 import dorvebex.games.turnBasedGames.GameState;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class Connect4Engine implements GameEngine{
 	public native void setPause(boolean bCancelled, boolean bPause);
 	
 	/***********************************************************************************/
-	GameMove commonPostGetMove(short shMoveBit){
+	GameState2 commonPostGetMove(short shMoveBit){
 		BoardCell piece = null;
 		
 		if(shMoveBit>=0){
@@ -107,7 +107,7 @@ public class Connect4Engine implements GameEngine{
 			row = (byte) ((shMoveBit >> 8) & 0xff);
 			col = (byte) ((shMoveBit) & 0xff);
 			
-			piece = new BoardCell(row, col);
+			piece = new BoardCell(col, row);
 		}
 	
 		return piece;
@@ -123,7 +123,7 @@ public class Connect4Engine implements GameEngine{
 	public int computeMoveList(ArrayList vResults){
 		int		nFound=0;
 		short	pnMoves[];
-		GameMove	piece;
+		GameState2	piece;
 	
 		vResults.clear();
 		pnMoves = internalComputeMoveList();
@@ -141,9 +141,9 @@ public class Connect4Engine implements GameEngine{
 
 	/**********************************************************************************/
 	@Override
-	public GameMove getBestMoveIfPresent(){
+	public GameState2 getBestMoveIfPresent(){
 		short	shMoveBit=0;
-	 	GameMove		 piece=null;
+	 	GameState2		 piece=null;
 	
 		try{
 			// Errors are logged and null is returned, whereas getMove escalates them to Error.
@@ -165,7 +165,7 @@ public class Connect4Engine implements GameEngine{
 
 	/**********************************************************************************/
 	@Override
-	public GameMove getMove(){
+	public GameState2 getMove(){
 		short	shMoveBit=0;
 
 		try{
