@@ -82,7 +82,7 @@ public class BluetoothConnectionManager {
 					BluetoothSocket socket = device.createRfcommSocketToServiceRecord(m_uuid);
 					socket.connect();
 					connected(socket, kCONNECTED);
-				} catch (IOException e) {
+				} catch (IOException | SecurityException e) {
 					Log.e(getClass().getSimpleName(), "connect: " + e);
 					m_connectedHandler.obtainMessage(kCONNECT_FAILED).sendToTarget();
 				}

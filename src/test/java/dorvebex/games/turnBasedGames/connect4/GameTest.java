@@ -26,9 +26,9 @@ import dorvebex.games.turnBasedGames.base.GameMode;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,28 +46,36 @@ public class GameTest {
 	static final int[] ALMOST_FULL = {2, 0, 2, 6, 0, 3, 5, 1, 2, 2, 5, 3, 1, 4, 0, 1, 3, 2, 0, 5, 2, 3, 5, 0, 3, 6, 4,
 			1, 1, 5, 4, 6, 6, 3, 6, 5, 6, 1, 4, 4, 4};
 
-	volatile boolean ticking = true;
-	// the chip animation runs until the host's clock, which stands still, has moved on
-	final Thread clock = new Thread(() -> {
-		while (ticking) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+	/** the chip animation runs until the host's clock, which stands still, has moved on */
+	static class RunningClock extends ExternalResource {
+		volatile boolean ticking = true;
+		final Thread clock = new Thread(() -> {
+			while (ticking) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+
+		@Override
+		protected void before() {
+			clock.start();
+		}
+
+		@Override
+		protected void after() {
+			ticking = false;
 			try {
-				Thread.sleep(1);
+				clock.join();
 			} catch (InterruptedException e) {
 			}
 		}
-	});
-
-	@Before
-	public void startClock() {
-		clock.start();
 	}
 
-	@After
-	public void stopClock() throws InterruptedException {
-		ticking = false;
-		clock.join();
-	}
+	@Rule
+	public RunningClock clock = new RunningClock();
 
 	static ActivityController<ActivityGame> game(GameMode mode, boolean humanBegin, int level, int... restoredMoves) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGame.class)
