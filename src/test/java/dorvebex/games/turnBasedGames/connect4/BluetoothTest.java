@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J9 the Bluetooth menu and J10 the Bluetooth game; the shadows' socket streams play the other phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,5 +263,102 @@ public class BluetoothTest {
 		before = ShadowAlertDialog.getLatestAlertDialog();
 		click(before, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Connection failed", shadowOf(newDialog(before)).getTitle().toString());
+	}
+
+	@Test
+	public void movesCrossOnlyTheSideToMovePlaysAndRetryAsksForARematch() throws Exception {
+		ActivityGame game = acceptedGame("YOUBEGIN");
+		GameTest.play(game, 3);
+		assertEquals("<PLAY> MOVE  3-5", peer.receive());
+		GameTest.play(game, 0);
+		assertEquals(1, GameTest.pieces(game));
+		peer.send("<PLAY> MOVE  4-5");
+		until(() -> GameTest.pieces(game) == 2);
+		assertEquals(0, GameTest.board(game).GetPiece((byte) 5, (byte) 4));
+		GameTest.touchBar(game, 5);
+		assertEquals(2, GameTest.pieces(game));
+
+		for (int row = 4; row > 2; row--) {
+			GameTest.play(game, 3);
+			assertEquals("<PLAY> MOVE  3-" + row, peer.receive());
+			peer.send("<PLAY> MOVE  4-" + row);
+			int played = 12 - 2 * row;
+			until(() -> GameTest.pieces(game) == played);
+		}
+		GameTest.play(game, 3);
+		assertEquals("<PLAY> MOVE  3-2", peer.receive());
+		assertEquals("The winner is\nYou: Alice", GameTest.endDialogResult());
+
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		android.app.Dialog end = ShadowDialog.getLatestDialog();
+		end.findViewById(R.id.btnRetry).performClick();
+		assertEquals("<PLAY> REMATCH", peer.receive());
+		peer.send("<PLAY> REFUSE_REMATCH");
+		AlertDialog refused = newDialog(before);
+		assertEquals("Rematch refused", shadowOf(refused).getTitle().toString());
+		click(refused, AlertDialog.BUTTON_POSITIVE);
+
+		end.findViewById(R.id.btnRetry).performClick();
+		assertEquals("<PLAY> REMATCH", peer.receive());
+		peer.send("<PLAY> ACCEPT_REMATCH");
+		until(() -> GameTest.pieces(game) == 0 && !game.m_oGameGUI.isEndedGame());
+		assertFalse(end.isShowing());
+	}
+
+	@Test
+	public void framedMessagesRematchProposalsAndTheOpponentLeaving() throws Exception {
+		ActivityGame game = acceptedGame("YOUDONOTBEGIN");
+		byte[] move = "<PLAY> MOVE  2-5".getBytes();
+		peer.out.writeInt(move.length);
+		peer.out.write(move, 0, 5);
+		peer.out.flush();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, GameTest.pieces(game));
+		java.io.ByteArrayOutputStream rest = new java.io.ByteArrayOutputStream();
+		rest.write(move, 5, move.length - 5);
+		DataOutputStream joined = new DataOutputStream(rest);
+		joined.writeInt("<PLAY> REMATCH".length());
+		joined.writeBytes("<PLAY> REMATCH");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		peer.out.write(rest.toByteArray());
+		peer.out.flush();
+		AlertDialog rematch = newDialog(before);
+		assertEquals(1, GameTest.pieces(game));
+		assertEquals("Rematch", shadowOf(rematch).getTitle().toString());
+		click(rematch, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("<PLAY> REFUSE_REMATCH", peer.receive());
+		assertEquals(1, GameTest.pieces(game));
+
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		peer.send("<PLAY> REMATCH");
+		click(newDialog(before), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("<PLAY> ACCEPT_REMATCH", peer.receive());
+		assertEquals(0, GameTest.pieces(game));
+
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		peer.send("<PLAY> LEAVE");
+		AlertDialog left = newDialog(before);
+		assertEquals("Opponent left", shadowOf(left).getTitle().toString());
+		click(left, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void quittingTellsTheOpponentAndABrokenLinkQuits() throws Exception {
+		ActivityGame game = acceptedGame("YOUBEGIN");
+		game.quitGame(null, true);
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("<PLAY> LEAVE", peer.receive());
+		assertTrue(game.isFinishing());
+
+		ActivityGame broken = acceptedGame("YOUBEGIN");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		peer.out.close();
+		AlertDialog error = newDialog(before);
+		assertEquals("Connection error", shadowOf(error).getTitle().toString());
+		assertNull(ActivityMenu2P_BT.getConnectionManager().getGameConnection());
+		click(error, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(broken.isFinishing());
 	}
 }
