@@ -290,7 +290,7 @@ JNIEXPORT void JNICALL ENGINE(changePlayerToMove)(JNIEnv *env, jobject obj) {
 
 JNIEXPORT void JNICALL ENGINE(setComputing)(JNIEnv *env, jobject obj, jboolean computing, jboolean background) {
 	/* a background search (thinking on the opponent's time) is not done */
-	if (background)
+	if (background && computing)
 		return;
 	pthread_mutex_lock(&s_lock);
 	dropSearch();
