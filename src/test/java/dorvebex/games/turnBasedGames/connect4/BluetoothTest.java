@@ -72,7 +72,15 @@ public class BluetoothTest {
 			out.flush();
 		}
 
-		String receive() throws IOException {
+		/** waits (running the main looper) until this phone has sent something */
+		String receive() throws Exception {
+			until(() -> {
+				try {
+					return in.available() > 0;
+				} catch (IOException e) {
+					return false;
+				}
+			});
 			byte[] message = new byte[in.readInt()];
 			in.readFully(message);
 			return new String(message);
