@@ -42,8 +42,8 @@ static int s_level = 100;
 static int s_exit, s_paused, s_searchAsked;
 /* bumped whenever the position or the request changes, which drops the running search */
 static int s_generation;
-/* best move of the last finished depth, and whether the whole search is done */
-static int s_bestMove = -1, s_bestGeneration = -1, s_done;
+/* best move of the last finished depth of this generation's search, and whether it is done */
+static int s_bestMove = -1, s_done;
 
 static const int s_directions[4][2] = { {0, 1}, {1, 0}, {1, 1}, {1, -1} };
 
@@ -213,10 +213,8 @@ static int searchBestMove(Search *s, int maxDepth, void (*report)(Search *, int)
 
 static void reportBestSoFar(Search *s, int move) {
 	pthread_mutex_lock(&s_lock);
-	if (s->generation == s_generation) {
+	if (s->generation == s_generation)
 		s_bestMove = move;
-		s_bestGeneration = s_generation;
-	}
 	pthread_mutex_unlock(&s_lock);
 }
 
@@ -328,7 +326,6 @@ JNIEXPORT void JNICALL ENGINE(runEngine)(JNIEnv *env, jobject obj) {
 		pthread_mutex_lock(&s_lock);
 		if (!s.stopped && s.generation == s_generation) {
 			s_bestMove = move;
-			s_bestGeneration = s_generation;
 			s_done = 1;
 		}
 	}
@@ -339,7 +336,7 @@ JNIEXPORT jshort JNICALL ENGINE(internalGetBestMove)(JNIEnv *env, jobject obj, j
 	Search s;
 	int move, depth;
 	pthread_mutex_lock(&s_lock);
-	if (s_bestGeneration == s_generation && (s_done || anyMove) && s_bestMove >= 0) {
+	if ((s_done || anyMove) && s_bestMove >= 0) {
 		move = s_bestMove;
 		pthread_mutex_unlock(&s_lock);
 		return (jshort) move;

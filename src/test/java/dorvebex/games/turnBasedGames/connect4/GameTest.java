@@ -122,17 +122,20 @@ public class GameTest {
 		activity.m_oGameGUI.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	static void press(ActivityGame activity, int column) {
+	/** a touch in the column's top row of holes */
+	static void touchColumn(ActivityGame activity, int action, int column) {
 		Connect4BoardView v = view(activity);
-		float x = v.m_BoardRect.left + v.m_nCaseSize * (column + 0.5f), y = v.m_BoardRect.top + v.m_nCaseSize;
-		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, action, v.m_BoardRect.left + v.m_nCaseSize * (column + 0.5f), v.m_BoardRect.top + v.m_nCaseSize);
+	}
+
+	static void press(ActivityGame activity, int column) {
+		touchColumn(activity, MotionEvent.ACTION_DOWN, column);
 	}
 
 	static void play(ActivityGame activity, int... columns) {
 		for (int column : columns) {
-			Connect4BoardView v = view(activity);
 			press(activity, column);
-			touch(activity, MotionEvent.ACTION_UP, v.m_BoardRect.left + v.m_nCaseSize * (column + 0.5f), v.m_BoardRect.top + v.m_nCaseSize);
+			touchColumn(activity, MotionEvent.ACTION_UP, column);
 		}
 	}
 
