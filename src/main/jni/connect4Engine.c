@@ -169,6 +169,8 @@ static int negamax(Search *s, int depth, int alpha, int beta, int ply) {
 			score = WIN_SCORE - ply;
 		else if (depth <= 1)
 			score = -evaluate(b);
+		else if (ply == 0 && s->noise > 0) /* noise goes only on exact scores: a full window for each root move */
+			score = -negamax(s, depth - 1, -INFINITE_SCORE, INFINITE_SCORE, ply + 1);
 		else
 			score = -negamax(s, depth - 1, -beta, -alpha, ply + 1);
 		b->toMove ^= 1;

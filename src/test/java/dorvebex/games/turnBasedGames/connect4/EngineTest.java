@@ -2,6 +2,7 @@ package dorvebex.games.turnBasedGames.connect4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import dorvebex.games.turnBasedGames.GameResult;
 import dorvebex.games.turnBasedGames.GameState2;
@@ -24,7 +25,11 @@ public class EngineTest {
 
 	@Before
 	public void startEngine() {
-		engine = new Connect4Engine((short) 100, null);
+		start(100);
+	}
+
+	void start(int level) {
+		engine = new Connect4Engine((short) level, null);
 		thread = new Thread(engine);
 		thread.start();
 	}
@@ -122,5 +127,15 @@ public class EngineTest {
 		assertEquals("3-5", win.toString());
 		BoardCell block = bestMove(board(0, ".......", ".......", ".......", "...x...", "...o...", "x.ooox."));
 		assertEquals("1-5", block.toString());
+	}
+
+	@Test
+	public void lowerLevelsStillBlockAnOpenThree() throws Exception {
+		exitEngine();
+		start(90);
+		for (int i = 0; i < 10; i++) {
+			int column = bestMove(board(0, ".......", ".......", ".......", ".......", ".......", "x.oo...")).m_column;
+			assertTrue("column " + column, column == 1 || column == 4 || column == 5);
+		}
 	}
 }
