@@ -409,7 +409,7 @@ public abstract class TwoPlayerBar {
 				paint.setTextSize(nDRay);
 				paint.setTextAlign(nSide==0 ? Align.LEFT : Align.RIGHT);
 			    // The name is cut to the characters that fit in 6 units.
-			    nChars = paJustPiece.breakText(m_vsNames[nSide], true, m_nLargeUnit*6, null);
+			    nChars = paint.breakText(m_vsNames[nSide], true, m_nLargeUnit*6, null);
 			    canvas.drawText(m_vsNames[nSide].substring(0,nChars), nTextX+widgetRect.left, m_nHeight/4+widgetRect.top, paint);
 			    paint.setTextSize(nDRay*0.8f);
 			    canvas.drawText(" "+getTime(nSide)+" ", nTextX+widgetRect.left, m_nHeight*2/4-4+widgetRect.top, paint);

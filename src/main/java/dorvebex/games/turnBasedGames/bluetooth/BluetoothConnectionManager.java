@@ -24,7 +24,7 @@ public class BluetoothConnectionManager {
 	final String m_sName;
 	final UUID m_uuid;
 	final BluetoothAdapter m_adapter;
-	final Handler m_connectedHandler;
+	volatile Handler m_connectedHandler;
 	BluetoothServerSocket m_serverSocket = null;
 	Thread m_serverThread = null;
 	GameConnection m_gameConnection = null;
@@ -96,6 +96,10 @@ public class BluetoothConnectionManager {
 		cancelGameConnection();
 		m_gameConnection = new GameConnection(socket);
 		m_connectedHandler.obtainMessage(what).sendToTarget();
+	}
+
+	public void setConnectedHandler(Handler connectedHandler) {
+		m_connectedHandler = connectedHandler;
 	}
 
 	public synchronized MessageChannel getGameConnection() {

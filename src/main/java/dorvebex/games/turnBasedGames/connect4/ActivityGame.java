@@ -29,7 +29,8 @@ public class ActivityGame extends BaseActivity implements GameViewCallbacks {
 	short m_nLevel = 100;
 	long m_nidOnlineMatch = -1;
 	String[] m_vsNames = new String[2];
-	GameMode m_eGameMode;
+	// With neither extras nor a saved state, the mode is the one a missing "gameMode" extra gives.
+	GameMode m_eGameMode = GameMode.twoPlayers;
 
 	BluetoothConnectionManager m_connManager_BT;
 	boolean m_bBackKeyPressed = false;

@@ -108,8 +108,7 @@ public class ActivityMenu2P_BT extends BaseActivity {
 
 	/***********************************************************************************/
 	protected BluetoothConnectionManager ConnectionManager(){
-		// Created lazily and shared by every instance. The manager keeps the s_HandlerConnected
-		// that was current when it was built, even after onCreate replaces that handler.
+		// Created lazily and shared by every instance. onCreate hands it each new s_HandlerConnected.
 		if(s_BTConnectionManager==null){
 			s_BTConnectionManager = new BluetoothConnectionManager(
 					getPackageName(),
@@ -262,6 +261,8 @@ public class ActivityMenu2P_BT extends BaseActivity {
 		// Both handlers are replaced on every creation of the activity.
 		s_HandlerPrepareGame = new IncomingMessageHandler(this);
 		s_HandlerConnected	= new GameProposalHandler(this);
+		if(s_BTConnectionManager!=null)
+			s_BTConnectionManager.setConnectedHandler(s_HandlerConnected);
 		
 		m_lvDevices = (ListView) findViewById(R.id.lvDevices);
 		m_lvDevices.setOnItemClickListener(deviceClickListener);
@@ -340,7 +341,9 @@ public class ActivityMenu2P_BT extends BaseActivity {
 		// Stops discovery callbacks and the listening server while the activity is not in front;
 		// onResume restores both.
 		registerUnregisterReceiver(false);
-		ConnectionManager().disableServer();
+		// A manager that back has already destroyed is not built again here.
+		if(s_BTConnectionManager!=null)
+			s_BTConnectionManager.disableServer();
 		super.onPause();
 	}
     
@@ -422,10 +425,9 @@ public class ActivityMenu2P_BT extends BaseActivity {
 		GameProposalDialogListener proposalDialogListener = new GameProposalDialogListener(this, sOpponentName);
 
 		BluetoothDevice btd = (BluetoothDevice) ConnectionManager().getGameConnection().getRemoteDevice();
-		// The device name and address, joined by one space, fill the second placeholder of
-		// deviceOfferGame.
-		sDeviceInfo = btd.getName().trim();
-		sDeviceInfo += " ";
+		// The device name, when it is known, and the address, joined by one space, fill the second
+		// placeholder of deviceOfferGame.
+		sDeviceInfo = btd.getName() != null ? btd.getName().trim() + " " : "";
 		sDeviceInfo += btd.getAddress().trim();
 		sMessage1 = String.format(getString(R.string.deviceOfferGame), sOpponentName, sDeviceInfo);
 		// A random start takes precedence over the who-begins flag in the message.

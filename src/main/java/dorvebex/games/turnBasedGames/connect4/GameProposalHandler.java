@@ -42,13 +42,15 @@ class GameProposalHandler extends Handler
 		switch (msg.what)
 		{
 		case 0:	
-			activity.ConnectionManager().getGameConnection().setReceiverHandler(ActivityMenu2P_BT.s_HandlerPrepareGame, 0);
+			if (activity.ConnectionManager().getGameConnection() != null)
+				activity.ConnectionManager().getGameConnection().setReceiverHandler(ActivityMenu2P_BT.s_HandlerPrepareGame, 0);
 			break;
 		case 1:
 			/* send the game proposal to the connected device */
-			activity.ConnectionManager().getGameConnection().setReceiverHandler(ActivityMenu2P_BT.s_HandlerPrepareGame, 0);
 			MessageChannel connection = activity.ConnectionManager().getGameConnection();
 			if (connection != null)
+			{
+				connection.setReceiverHandler(ActivityMenu2P_BT.s_HandlerPrepareGame, 0);
 				if (!activity.m_bRandomStart)				
 				{
 					// The start flag is worded for the receiver: if we begin, the peer is told
@@ -65,6 +67,7 @@ class GameProposalHandler extends Handler
 					else
 						connection.sendMessage("<PG> PROPOSEGAME RANDOM_YOUBEGIN " + activity.getMyUsername());
 				}
+			}
 			else
 			{
 				Log.w("connection null", "ConnectionManager().getGameConnection() return null, cannot send game proposal");

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import dorvebex.games.turnBasedGames.GameSettings;
 import dorvebex.games.turnBasedGames.base.GameMode;
+import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
 import dorvebex.resource.DrawableIds;
 import dorvebex.resource.ViewIds;
 
@@ -217,12 +218,27 @@ public class BluetoothTest {
 
 		controller.pause().stop().destroy();
 		GameSettings.setUsernameLocal(null);
-		ActivityMenu2P_BT again = Robolectric.setupActivity(ActivityMenu2P_BT.class);
+		ActivityController<ActivityMenu2P_BT> againController = Robolectric.buildActivity(ActivityMenu2P_BT.class).setup();
+		ActivityMenu2P_BT again = againController.get();
 		assertEquals("Carol", ((EditText) again.findViewById(R.id.etUsername)).getText().toString());
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertNull(ActivityMenu2P_BT.getConnectionManager());
 		assertTrue(again.isFinishing());
+		againController.pause().stop().destroy();
+		assertNull(ActivityMenu2P_BT.getConnectionManager());
+	}
+
+	@Test
+	public void aRecreatedMenuSendsItsOwnOffer() throws Exception {
+		ActivityMenu2P_BT menu = menuOfAlice().recreate().get();
+		menu.createGameDialog(peerDevice);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) offer.findViewById(R.id.radio_start_you)).setChecked(true);
+		click(offer, AlertDialog.BUTTON_POSITIVE);
+		until(() -> ActivityMenu2P_BT.getConnectionManager().getGameConnection() != null);
+		peer = new Peer((BluetoothSocket) field(ActivityMenu2P_BT.getConnectionManager().getGameConnection(), "m_socket"));
+		assertEquals("<PG> PROPOSEGAME YOUDONOTBEGIN Alice", peer.receive());
 	}
 
 	@Test
@@ -247,10 +263,12 @@ public class BluetoothTest {
 			controller.pause().resume();
 		}
 
+		shadowOf(peerDevice).setName(null);
 		peer = incoming();
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		peer.send("<PG> PROPOSEGAME YOUBEGIN Bob");
 		AlertDialog offer = newDialog(before);
+		assertTrue(shadowOf(offer).getMessage().toString().contains("Bob (00:11:22:33:44:55) offers"));
 		peer.receive();
 		click(offer, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("<PG> REFUSEGAME", peer.receive());
@@ -271,6 +289,13 @@ public class BluetoothTest {
 		before = ShadowAlertDialog.getLatestAlertDialog();
 		click(before, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Connection failed", shadowOf(newDialog(before)).getTitle().toString());
+
+		// the connection is gone when the connected message is handled
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		ActivityMenu2P_BT.s_HandlerConnected.obtainMessage(BluetoothConnectionManager.kCONNECTED).sendToTarget();
+		assertEquals("Connection failed", shadowOf(newDialog(before)).getTitle().toString());
+		ActivityMenu2P_BT.s_HandlerConnected.obtainMessage(BluetoothConnectionManager.kPEER_CONNECTED).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

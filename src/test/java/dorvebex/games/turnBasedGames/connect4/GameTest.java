@@ -269,6 +269,14 @@ public class GameTest {
 	}
 
 	@Test
+	public void withoutExtrasItIsATwoPlayerGame() {
+		ActivityGame activity = Robolectric.setupActivity(ActivityGame.class);
+		play(activity, 3, 4);
+		assertEquals(1, board(activity).GetPiece((byte) 5, (byte) 3));
+		assertEquals(0, board(activity).GetPiece((byte) 5, (byte) 4));
+	}
+
+	@Test
 	public void backAsksToConfirmTheQuit() {
 		ActivityGame activity = game(GameMode.twoPlayers, true, 100).get();
 		for (boolean yes : new boolean[] {false, true}) {
