@@ -143,6 +143,12 @@ public class BluetoothTest {
 		return incoming;
 	}
 
+	/** this phone's connect to the other phone has succeeded */
+	static Peer outgoing() throws Exception {
+		until(() -> ActivityMenu2P_BT.getConnectionManager().getGameConnection() != null);
+		return new Peer((BluetoothSocket) field(ActivityMenu2P_BT.getConnectionManager().getGameConnection(), "m_socket"));
+	}
+
 	/** the other phone proposes, this one accepts: the game this phone starts */
 	ActivityGame acceptedGame(String start) throws Exception {
 		ActivityMenu2P_BT menu = menuOfAlice().get();
@@ -202,8 +208,7 @@ public class BluetoothTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		((RadioButton) offer.findViewById(R.id.radio_start_you)).setChecked(true);
 		click(offer, AlertDialog.BUTTON_POSITIVE);
-		until(() -> ActivityMenu2P_BT.getConnectionManager().getGameConnection() != null);
-		peer = new Peer((BluetoothSocket) field(ActivityMenu2P_BT.getConnectionManager().getGameConnection(), "m_socket"));
+		peer = outgoing();
 		assertEquals("<PG> PROPOSEGAME YOUDONOTBEGIN Carol", peer.receive());
 		peer.send("<PG> ACCEPTGAME Bob");
 		until(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -236,8 +241,7 @@ public class BluetoothTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		((RadioButton) offer.findViewById(R.id.radio_start_you)).setChecked(true);
 		click(offer, AlertDialog.BUTTON_POSITIVE);
-		until(() -> ActivityMenu2P_BT.getConnectionManager().getGameConnection() != null);
-		peer = new Peer((BluetoothSocket) field(ActivityMenu2P_BT.getConnectionManager().getGameConnection(), "m_socket"));
+		peer = outgoing();
 		assertEquals("<PG> PROPOSEGAME YOUDONOTBEGIN Alice", peer.receive());
 	}
 
@@ -276,8 +280,7 @@ public class BluetoothTest {
 
 		menu.createGameDialog(peerDevice);
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		until(() -> ActivityMenu2P_BT.getConnectionManager().getGameConnection() != null);
-		peer = new Peer((BluetoothSocket) field(ActivityMenu2P_BT.getConnectionManager().getGameConnection(), "m_socket"));
+		peer = outgoing();
 		assertTrue(peer.receive().startsWith("<PG> PROPOSEGAME RANDOM_"));
 		before = ShadowAlertDialog.getLatestAlertDialog();
 		peer.send("<PG> REFUSEGAME");
