@@ -12,9 +12,9 @@ public interface GameEngine extends Runnable {
 	public abstract int checkWinDrawLose(boolean durationOKbutNoMove);
 	public abstract int computeMoveList(ArrayList al);
 	public abstract void exits();
-	public abstract GameState2 getBestMoveIfPresent() throws CloneNotSupportedException;
+	public abstract GameMove getBestMoveIfPresent() throws CloneNotSupportedException;
 	public abstract int getLevel();
-	public abstract GameState2 getMove() throws CloneNotSupportedException;
+	public abstract GameMove getMove() throws CloneNotSupportedException;
 	public abstract void setBoard(GameState gs, int nPlayerToMove);
 	public abstract void setComputing(boolean computing, boolean isBackground);
 	public abstract void setPause(boolean onOff, boolean lockSync);

@@ -9,7 +9,7 @@ import android.view.ContextThemeWrapper;
 
 import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameState;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.GameViewCallbacks;
 import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
 import dorvebex.resource.StringIds;
@@ -64,9 +64,9 @@ public abstract class BluetoothGame extends BoardView {
 
 	protected void publishMoveToNetwork() {
 		if (!m_bPassMove) {
-			GameState2 oMove = null;
+			GameMove oMove = null;
 			try {
-				oMove = (GameState2) m_oGUICommon.getCurrentMove().clone() ;
+				oMove = (GameMove) m_oGUICommon.getCurrentMove().clone() ;
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			} 

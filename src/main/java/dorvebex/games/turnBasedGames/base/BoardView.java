@@ -17,7 +17,7 @@ import android.widget.TextView;
 import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameResult;
 import dorvebex.games.turnBasedGames.GameState;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.GameViewCallbacks;
 import dorvebex.games.turnBasedGames.MoveCommand;
 
@@ -45,7 +45,7 @@ public abstract class BoardView extends SurfaceView {
 
 	protected ArrayList m_lMoveList = new ArrayList();
 
-	private GameState2 m_oCurrentMove = null;
+	private GameMove m_oCurrentMove = null;
 
 
 	protected boolean m_bEndedGame = false;
@@ -125,7 +125,7 @@ public abstract class BoardView extends SurfaceView {
 
 		try {
 			// Clone before clear() below, or the history would hold the emptied move.
-			m_oGUICommon.MoveHistory().add((GameState2) m_oCurrentMove
+			m_oGUICommon.MoveHistory().add((GameMove) m_oCurrentMove
 					.clone());
 		} catch (CloneNotSupportedException e) {
 			Log.e(this.getClass().getSimpleName(),
@@ -178,7 +178,7 @@ public abstract class BoardView extends SurfaceView {
 
 			for (Object o : vsMoves) {
 
-				m_oCurrentMove = (GameState2) ((GameState2) o).clone();
+				m_oCurrentMove = (GameMove) ((GameMove) o).clone();
 				m_oGameHistory.add((GameState) getBoardDesc()
 						.clone());
 
@@ -189,7 +189,7 @@ public abstract class BoardView extends SurfaceView {
 						(byte) (isFirstHumanTurn() ? 1 : 0));
 
 				m_oGUICommon.MoveHistory().add(
-						(GameState2) m_oCurrentMove.clone());
+						(GameMove) m_oCurrentMove.clone());
 
 				m_oCurrentMove.clear();
 
@@ -362,7 +362,7 @@ public abstract class BoardView extends SurfaceView {
 		return m_oGUICommon.getBoardDesc();
 	}
 
-	public GameState2 getCurrentMove() {
+	public GameMove getCurrentMove() {
 		return m_oCurrentMove;
 	}
 
@@ -398,7 +398,7 @@ public abstract class BoardView extends SurfaceView {
 		return m_bPassMove;
 	}
 
-	protected abstract GameState2 getViewMove(String sMove);
+	protected abstract GameMove getViewMove(String sMove);
 
 	public boolean isEndedGame() {
 		return m_bEndedGame;
@@ -449,7 +449,7 @@ public abstract class BoardView extends SurfaceView {
 
 
 		for (Object s : m_oGUICommon.MoveHistory()) {
-			GameState2 oMove = (GameState2) s;
+			GameMove oMove = (GameMove) s;
 			m_vsMoves.add(oMove.toString());
 		}
 		bundle.putStringArrayList("vsMovesHistory", m_vsMoves);
@@ -561,7 +561,7 @@ public abstract class BoardView extends SurfaceView {
 		m_oGUICommon.setBoardDesc(oEngineGameDesc);
 	}
 
-	public void setCurrentMove(GameState2 oCurrentMove) {
+	public void setCurrentMove(GameMove oCurrentMove) {
 		m_oCurrentMove = oCurrentMove;
 	}
 

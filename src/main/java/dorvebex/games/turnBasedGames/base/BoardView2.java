@@ -15,7 +15,7 @@ import android.view.View;
 
 import dorvebex.games.turnBasedGames.GameSettings;
 import dorvebex.games.turnBasedGames.GameState;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.TwoPlayerBar;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 		return m_oDescription ;
 	}
 	
-	protected GameState2 getCurrentMove() { return m_oGUI.getCurrentMove() ; }
+	protected GameMove getCurrentMove() { return m_oGUI.getCurrentMove() ; }
 	
 	protected ArrayList getMoveList() {
 		return m_oGUI.getMoveList() ;
@@ -244,7 +244,7 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 		m_oDescription = oDescription ;
 	}
 	
-	protected void setCurrentMove(GameState2 oMove) {   
+	protected void setCurrentMove(GameMove oMove) {   
 		m_oGUI.setCurrentMove(oMove) ;
 	}
 	

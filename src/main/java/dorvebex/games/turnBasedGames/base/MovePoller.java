@@ -3,7 +3,7 @@ package dorvebex.games.turnBasedGames.base;
 import android.os.SystemClock;
 import android.util.Log;
 
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 
 import java.util.Arrays;
 import java.util.concurrent.locks.Lock;
@@ -72,7 +72,7 @@ class MovePoller implements Runnable {
 	 * @param bForceMove apply this move even if it's null
 	 * @return whether the move was actually applied (false when !force and oMove == null)
 	 */
-	private boolean tryApplyMove(GameState2 oMove, boolean bForceMove) {
+	private boolean tryApplyMove(GameMove oMove, boolean bForceMove) {
 		// The lock is taken before the null check, which lies outside the try, so the early return
 		// has to release it itself.
 		this.lock.lock();
@@ -89,7 +89,7 @@ class MovePoller implements Runnable {
 			try {
 				if (null != oMove) {
 					// The GUI gets a clone, so it does not share the engine's move object.
-					game.m_oGUICommon.setCurrentMove((GameState2)oMove.clone());
+					game.m_oGUICommon.setCurrentMove((GameMove)oMove.clone());
 				} else {
 					game.m_oGUICommon.getCurrentMove().clear();
 				}
@@ -131,7 +131,7 @@ class MovePoller implements Runnable {
 				return;
 			}
 			long currentTime = SystemClock.uptimeMillis();
-			GameState2 oBestMove;
+			GameMove oBestMove;
 			boolean bApplied;
 					
 			try {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameState;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.MoveCommand;
 
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public abstract class SinglePlayerGame extends RestorableGame {
 						Log.w(getClass().getSimpleName(), Arrays.toString(e.getStackTrace()));
 					}
 					// "real" move
-					m_oGUICommon.setCurrentMove((GameState2) m_oEngine.getMove().clone());
+					m_oGUICommon.setCurrentMove((GameMove) m_oEngine.getMove().clone());
 					m_bPassMove = false;
 				} else {
 					// pass move

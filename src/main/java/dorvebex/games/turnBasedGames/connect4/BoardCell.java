@@ -1,12 +1,12 @@
 package dorvebex.games.turnBasedGames.connect4;
 
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 
 /**
  * A board position stored as column and row. Text form is "column-row", e.g. column 3, row 5 is
  * "3-5".
  */
-public class BoardCell extends GameState2
+public class BoardCell extends GameMove
 {
 	static byte s_nNRows = 6;
 	static byte s_nNCols = 7;

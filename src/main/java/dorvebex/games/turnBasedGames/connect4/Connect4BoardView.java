@@ -27,7 +27,7 @@ import dorvebex.IntVector2;
 import dorvebex.audio.SoundManager;
 import dorvebex.graphics.BitmapUtils;
 import dorvebex.games.turnBasedGames.GameState;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.TwoPlayerBar;
 import dorvebex.games.turnBasedGames.base.BoardView;
 import dorvebex.games.turnBasedGames.base.BoardView2;
@@ -395,14 +395,14 @@ public class Connect4BoardView extends BoardView2 {
 
                     m_nSelectedCol = -1;
                     if ( ConnectionPoint != null ) {
-                        ArrayList<GameState2> oMoveList = getMoveList();
+                        ArrayList<GameMove> oMoveList = getMoveList();
 
                         if (    (event.getAction() == MotionEvent.ACTION_DOWN  ||
                                 event.getAction() == MotionEvent.ACTION_MOVE) &&
                                 (m_nSelectedCol != ConnectionPoint.x) ) {
 
                             // highlight the column only if a move can be played there
-                            for (GameState2 descForMove: oMoveList ) {
+                            for (GameMove descForMove: oMoveList ) {
 
                                 // Highlights only columns that appear in the legal move list; full
                                 // columns stay unhighlighted.
@@ -413,7 +413,7 @@ public class Connect4BoardView extends BoardView2 {
                             }
                         }
                         else if ( event.getAction() == MotionEvent.ACTION_UP ){
-                            for (GameState2 descForMove: oMoveList ) {
+                            for (GameMove descForMove: oMoveList ) {
                                 if ( ((BoardCell)descForMove).m_column == ConnectionPoint.x ) {
                                     // Copies the legal move's cell into the current move before
                                     // applying it. The method returns here without redrawing.

@@ -3,7 +3,7 @@ package dorvebex.games.turnBasedGames.connect4;
 import android.util.Log;
 
 import dorvebex.games.turnBasedGames.GameEngine;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.GameState;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class Connect4Engine implements GameEngine{
 	public native void setPause(boolean bCancelled, boolean bPause);
 	
 	/***********************************************************************************/
-	GameState2 commonPostGetMove(short shMoveBit){
+	GameMove commonPostGetMove(short shMoveBit){
 		BoardCell piece = null;
 		
 		if(shMoveBit>=0){
@@ -123,7 +123,7 @@ public class Connect4Engine implements GameEngine{
 	public int computeMoveList(ArrayList vResults){
 		int		nFound=0;
 		short	pnMoves[];
-		GameState2	piece;
+		GameMove	piece;
 	
 		vResults.clear();
 		pnMoves = internalComputeMoveList();
@@ -141,9 +141,9 @@ public class Connect4Engine implements GameEngine{
 
 	/**********************************************************************************/
 	@Override
-	public GameState2 getBestMoveIfPresent(){
+	public GameMove getBestMoveIfPresent(){
 		short	shMoveBit=0;
-	 	GameState2		 piece=null;
+	 	GameMove		 piece=null;
 	
 		try{
 			// Errors are logged and null is returned, whereas getMove escalates them to Error.
@@ -165,7 +165,7 @@ public class Connect4Engine implements GameEngine{
 
 	/**********************************************************************************/
 	@Override
-	public GameState2 getMove(){
+	public GameMove getMove(){
 		short	shMoveBit=0;
 
 		try{

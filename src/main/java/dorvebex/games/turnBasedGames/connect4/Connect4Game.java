@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import dorvebex.games.turnBasedGames.GameEngine;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.base.BoardView2;
 import dorvebex.games.turnBasedGames.base.SinglePlayerGame;
 
@@ -27,7 +27,7 @@ public class Connect4Game extends SinglePlayerGame {
     @Override
     protected int        getResignDialogConfirmResignBtnResId(){return 0;}
     @Override
-    protected GameState2 getViewMove(String moveText){
+    protected GameMove getViewMove(String moveText){
         BoardCell move = new BoardCell();
         move.setFromString(moveText);
         return move;

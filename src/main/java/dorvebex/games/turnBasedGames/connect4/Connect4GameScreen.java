@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import dorvebex.games.turnBasedGames.GameEngine;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.base.BoardView2;
 import dorvebex.games.turnBasedGames.base.TwoPlayerGame;
 
@@ -43,7 +43,7 @@ public class Connect4GameScreen extends TwoPlayerGame{
 	}
 
 	@Override
-	protected GameState2 getViewMove(String in_s) {
+	protected GameMove getViewMove(String in_s) {
 		BoardCell oBoardCell = new BoardCell();
 		oBoardCell.setFromString(in_s);
 		return oBoardCell;

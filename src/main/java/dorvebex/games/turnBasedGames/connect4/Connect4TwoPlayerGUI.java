@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import dorvebex.games.turnBasedGames.GameEngine;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.base.BluetoothGame;
 import dorvebex.games.turnBasedGames.base.BoardView2;
 import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
@@ -75,7 +75,7 @@ public class Connect4TwoPlayerGUI extends BluetoothGame{
 		return ((Connect4BoardView) m_oGUICommon);
 	}
 	@Override
-	protected GameState2 getViewMove(String newstring) 
+	protected GameMove getViewMove(String newstring) 
 	{
 		// A received move that does not split into two parts stays at -1,-1, which isValid()
 		// rejects.

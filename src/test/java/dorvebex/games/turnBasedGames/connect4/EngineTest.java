@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import dorvebex.games.turnBasedGames.GameResult;
-import dorvebex.games.turnBasedGames.GameState2;
+import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.MoveCommand;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class EngineTest {
 		return GameResult.values()[engine.checkWinDrawLose(true)];
 	}
 
-	int moves(Connect4Board board, ArrayList<GameState2> list) {
+	int moves(Connect4Board board, ArrayList<GameMove> list) {
 		engine.setBoard(board, MoveCommand.Init.ordinal());
 		return engine.computeMoveList(list);
 	}
@@ -84,7 +84,7 @@ public class EngineTest {
 		for (String[] rows : fours) {
 			assertEquals(GameResult.Lose, verdict(board(1, rows)));
 			assertEquals(GameResult.Win, verdict(board(0, rows)));
-			assertEquals(0, moves(board(1, rows), new ArrayList<GameState2>()));
+			assertEquals(0, moves(board(1, rows), new ArrayList<GameMove>()));
 		}
 		assertEquals(GameResult.None, verdict(board(1, ".......", ".......", ".......", ".......", ".......", "xxx.ooo")));
 	}
@@ -95,14 +95,14 @@ public class EngineTest {
 		assertEquals(GameResult.ForeseeDraw, verdict(played(almostFull)));
 		int[] full = java.util.Arrays.copyOf(almostFull, 42);
 		assertEquals(GameResult.Draw, verdict(played(full)));
-		assertEquals(0, moves(played(full), new ArrayList<GameState2>()));
+		assertEquals(0, moves(played(full), new ArrayList<GameMove>()));
 	}
 
 	@Test
 	public void moveListHoldsTheLandingCellOfEachOpenColumn() {
-		ArrayList<GameState2> list = new ArrayList<GameState2>();
+		ArrayList<GameMove> list = new ArrayList<GameMove>();
 		assertEquals(6, moves(played(new int[] {3, 3, 3, 3, 3, 3, 1}), list));
-		for (GameState2 move : list) {
+		for (GameMove move : list) {
 			BoardCell cell = (BoardCell) move;
 			assertFalse(cell.m_column == 3);
 			assertEquals(cell.m_column == 1 ? 4 : 5, cell.m_row);
@@ -113,7 +113,7 @@ public class EngineTest {
 		engine.setBoard(board, MoveCommand.DoMove.ordinal());
 		engine.setComputing(true, false);
 		for (int i = 0; i < 500; i++) {
-			GameState2 move = engine.getBestMoveIfPresent();
+			GameMove move = engine.getBestMoveIfPresent();
 			if (move != null)
 				return (BoardCell) move;
 			Thread.sleep(10);

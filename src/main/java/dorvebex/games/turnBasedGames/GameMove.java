@@ -1,10 +1,10 @@
 package dorvebex.games.turnBasedGames;
 
 /**
- * Contract for a game position: copyable, convertible to and from a string, and checkable for
+ * Contract for a move: copyable, convertible to and from a string, and checkable for
  * validity.
  */
-public abstract class GameState2 {
+public abstract class GameMove {
 
 	@Override
 	public abstract Object clone() throws CloneNotSupportedException;
