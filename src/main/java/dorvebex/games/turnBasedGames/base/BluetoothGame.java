@@ -30,7 +30,7 @@ public abstract class BluetoothGame extends BoardView {
 	/**
 	 * Every incoming game message is delivered to GameMessageHandler, which acts on this game.
 	 */
-	public BluetoothGame(Context oContext, GameEngine oEngine, BoardView2 oGUI, GameState oBoardDescription, BluetoothConnectionManager connectionManager) {
+	public BluetoothGame(Context oContext, GameEngine oEngine, GameGUI oGUI, GameState oBoardDescription, BluetoothConnectionManager connectionManager) {
         super(oContext, GameMode.bluetooth, oEngine, oGUI, oBoardDescription);
         m_connectionManager = connectionManager ;
         m_connection = m_connectionManager.getGameConnection() ;

@@ -35,7 +35,7 @@ public abstract class BoardView extends SurfaceView {
 
 	protected GameEngine m_oEngine = null;
 
-	protected BoardView2 m_oGUICommon = null;
+	protected GameGUI m_oGUICommon = null;
 
 
 	GameMode m_eGameMode;
@@ -64,7 +64,7 @@ public abstract class BoardView extends SurfaceView {
 
 
 	public BoardView(Context context, GameMode eGameMode, GameEngine oEngine,
-			BoardView2 oGUICommon, GameState oGameDesc) {
+			GameGUI oGUICommon, GameState oGameDesc) {
 		super(context);
 
 		// Must be assigned first, because isFirstHumanTurn() reads it.

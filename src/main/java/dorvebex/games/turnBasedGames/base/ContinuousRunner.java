@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 class ContinuousRunner implements Runnable {
 	
-	final BoardView2 view ;
+	final GameGUI view ;
 
-	ContinuousRunner(BoardView2 view) {
+	ContinuousRunner(GameGUI view) {
 		this.view = view ;
 	}
 	

@@ -8,7 +8,7 @@ import dorvebex.games.turnBasedGames.GameState;
 
 public abstract class RestorableGame extends BoardView {
 
-	public RestorableGame(Context oContext, GameMode eMode, GameEngine oEngine, BoardView2 oGUI, GameState oBoardDescription) {
+	public RestorableGame(Context oContext, GameMode eMode, GameEngine oEngine, GameGUI oGUI, GameState oBoardDescription) {
         super(oContext, eMode, oEngine, oGUI, oBoardDescription);
 	}
 	

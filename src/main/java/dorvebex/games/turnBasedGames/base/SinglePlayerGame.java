@@ -21,7 +21,7 @@ public abstract class SinglePlayerGame extends RestorableGame {
 	protected int 		m_nMaxTimePerMove = 5000 ;
 	
 	
-	public SinglePlayerGame(Context oContext, GameEngine oEngine, int nTimePerMove, BoardView2 oGUI, GameState oBoardDescription) {
+	public SinglePlayerGame(Context oContext, GameEngine oEngine, int nTimePerMove, GameGUI oGUI, GameState oBoardDescription) {
         super(oContext, GameMode.singlePlayer, oEngine, oGUI, oBoardDescription);
 		m_bDeepThinking = false ;
 		// Levels of 100 or more turn on deep thinking.

@@ -13,7 +13,7 @@ import dorvebex.games.turnBasedGames.MoveCommand;
  */
 public abstract class TwoPlayerGame extends BoardView {
 	
-	public TwoPlayerGame(Context oContext, GameEngine oEngine, BoardView2 oGUI, GameState oBoardDesc) {
+	public TwoPlayerGame(Context oContext, GameEngine oEngine, GameGUI oGUI, GameState oBoardDesc) {
 		super(oContext, GameMode.twoPlayers, oEngine, oGUI, oBoardDesc);
 	}
 	

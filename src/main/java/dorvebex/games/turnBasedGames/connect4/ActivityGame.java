@@ -64,12 +64,12 @@ public class ActivityGame extends BaseActivity implements GameViewCallbacks {
 		// Runs below normal priority so the UI thread is favoured.
 		m_engineThread.setPriority(Thread.NORM_PRIORITY - 1);
 		m_engineThread.start();
-		m_oGameGUI = GameGUIFactory.instance().getTwoPlayerGUI(this, m_oEngine, m_bHumanBegin, m_eGameMode,
+		m_oGameView = GameGUIFactory.instance().getTwoPlayerGUI(this, m_oEngine, m_bHumanBegin, m_eGameMode,
 					bundle, m_nidOnlineMatch, m_vsNames, anColors, m_connManager_BT);
 
 		FrameLayout oBoardHolder = (FrameLayout)findViewById(R.id.board_holder);
 		oBoardHolder.removeAllViews();
-		oBoardHolder.addView(m_oGameGUI);
+		oBoardHolder.addView(m_oGameView);
 	}
 	
 	@Override
@@ -213,10 +213,10 @@ public class ActivityGame extends BaseActivity implements GameViewCallbacks {
     @Override
     protected void onSaveInstanceState(Bundle oState) {
         super.onSaveInstanceState(oState);
-        if (m_oGameGUI != null) {
+        if (m_oGameView != null) {
         	// The GUI state saved under "GameStatus" is read back in onCreate and passed to
         	// startNewGame.
-        	oState.putParcelable("GameStatus", m_oGameGUI.onSaveInstanceState());
+        	oState.putParcelable("GameStatus", m_oGameView.onSaveInstanceState());
         }
     	oState.putBoolean("bHumanBegin", m_bHumanBegin );
     	oState.putInt("eGameMode",m_eGameMode.ordinal());
@@ -256,9 +256,9 @@ public class ActivityGame extends BaseActivity implements GameViewCallbacks {
 			m_engineThread = null;
 		}
 		
-		if (m_oGameGUI != null) {
-			m_oGameGUI.exits();
-			m_oGameGUI = null;
+		if (m_oGameView != null) {
+			m_oGameView.exits();
+			m_oGameView = null;
 		}
 		Runtime.getRuntime().gc();
 	}
@@ -293,8 +293,8 @@ public class ActivityGame extends BaseActivity implements GameViewCallbacks {
 
 	@Override
 	public void undoMove() {
-		if (m_oGameGUI != null) {
-			m_oGameGUI.undoMove();
+		if (m_oGameView != null) {
+			m_oGameView.undoMove();
 		}
 	}
 

@@ -21,7 +21,7 @@ import dorvebex.games.turnBasedGames.base.BoardView;
 
 /********************************************************************************/
 public abstract class BaseActivity extends Activity {
-  protected BoardView m_oGameGUI=null;
+  protected BoardView m_oGameView=null;
   protected static Connect4Settings m_preferences=null;
   static boolean s_bTraceLog = false;
   

@@ -30,12 +30,12 @@ import dorvebex.games.turnBasedGames.GameState;
 import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.TwoPlayerBar;
 import dorvebex.games.turnBasedGames.base.BoardView;
-import dorvebex.games.turnBasedGames.base.BoardView2;
+import dorvebex.games.turnBasedGames.base.GameGUI;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class Connect4BoardView extends BoardView2 {
+public class Connect4BoardView extends GameGUI {
     final byte m_nNRows = 6;
     final byte m_nNCols = 7;
 
@@ -321,7 +321,7 @@ public class Connect4BoardView extends BoardView2 {
             // Drawn at y = 0, in the strip above the grid.
             c.drawBitmap(oRedChip,TLRow + BoardSize * m_nSelectedCol , 0, null);
         }
-        if ( m_oGUI.isEndedGame() && (m_WinnerCoords != null) ) {
+        if ( m_oGameView.isEndedGame() && (m_WinnerCoords != null) ) {
 
             // line across the winning discs
             Paint p = new Paint();
@@ -361,8 +361,8 @@ public class Connect4BoardView extends BoardView2 {
     }
 
     @Override
-    public void init(Context context,BoardView GUI,GameState refDesc){
-        super.init(context, GUI,refDesc);
+    public void init(Context context,BoardView gameView,GameState refDesc){
+        super.init(context, gameView,refDesc);
         // The sound pool is sized for kNSoundID; only kSoundHit is registered.
         m_SoundManager.initSounds(m_oContext, kNSoundID );
         m_SoundManager.addSound(kSoundHit, R.raw.clop);
@@ -421,7 +421,7 @@ public class Connect4BoardView extends BoardView2 {
                                     move.m_row = ((BoardCell)descForMove).m_row;
                                     move.m_column = ((BoardCell)descForMove).m_column;
 
-                                    m_oGUI.applyMove();
+                                    m_oGameView.applyMove();
                                     return true;
                                 }
                             }

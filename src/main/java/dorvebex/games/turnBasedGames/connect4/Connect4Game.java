@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameMove;
-import dorvebex.games.turnBasedGames.base.BoardView2;
+import dorvebex.games.turnBasedGames.base.GameGUI;
 import dorvebex.games.turnBasedGames.base.SinglePlayerGame;
 
 public class Connect4Game extends SinglePlayerGame {
 
-    public Connect4Game(Context context,GameEngine aOwningEngine, int aMyId,BoardView2 oBoardView,Connect4Board oBoard,Bundle icicle){
+    public Connect4Game(Context context,GameEngine aOwningEngine, int aMyId,GameGUI oBoardView,Connect4Board oBoard,Bundle icicle){
         super(context,aOwningEngine, aMyId,oBoardView,oBoard);
         callMeAtEndOfConstructor(icicle);
     }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameMove;
-import dorvebex.games.turnBasedGames.base.BoardView2;
+import dorvebex.games.turnBasedGames.base.GameGUI;
 import dorvebex.games.turnBasedGames.base.TwoPlayerGame;
 
 public class Connect4GameScreen extends TwoPlayerGame{
 
-	public Connect4GameScreen(Context in_oContext, GameEngine in_oGameEngine, BoardView2 in_oGUICommon, Connect4Board in_oBoard, Bundle in_oBundle) {
+	public Connect4GameScreen(Context in_oContext, GameEngine in_oGameEngine, GameGUI in_oGUICommon, Connect4Board in_oBoard, Bundle in_oBundle) {
 		super(in_oContext, in_oGameEngine, in_oGUICommon, in_oBoard);
 		callMeAtEndOfConstructor(in_oBundle);
 	}

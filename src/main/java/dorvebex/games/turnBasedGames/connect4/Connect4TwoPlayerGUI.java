@@ -6,7 +6,7 @@ import android.os.Bundle;
 import dorvebex.games.turnBasedGames.GameEngine;
 import dorvebex.games.turnBasedGames.GameMove;
 import dorvebex.games.turnBasedGames.base.BluetoothGame;
-import dorvebex.games.turnBasedGames.base.BoardView2;
+import dorvebex.games.turnBasedGames.base.GameGUI;
 import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
 
 /**
@@ -15,7 +15,7 @@ import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
 public class Connect4TwoPlayerGUI extends BluetoothGame{
 
 	public Connect4TwoPlayerGUI(Context context_, GameEngine controller,
-			BoardView2 gfx, Connect4Board thread,
+			GameGUI gfx, Connect4Board thread,
 			Bundle savedInstanceState,
 			BluetoothConnectionManager connectionManager) 
 	{

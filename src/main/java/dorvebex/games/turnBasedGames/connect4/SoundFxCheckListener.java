@@ -17,7 +17,7 @@ class SoundFxCheckListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Store the choice first, then push it to the game GUI only if one exists.
 		Connect4Settings.setSoundFX(((CheckBox) v).isChecked());
-		if (activity.m_oGameGUI != null)
-			activity.m_oGameGUI.setSoundFX(Connect4Settings.isSoundFX());
+		if (activity.m_oGameView != null)
+			activity.m_oGameView.setSoundFX(Connect4Settings.isSoundFX());
 	}
 }

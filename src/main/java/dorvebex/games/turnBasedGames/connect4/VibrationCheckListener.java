@@ -17,7 +17,7 @@ class VibrationCheckListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Store the choice first, then push it to the game GUI only if one exists.
 		Connect4Settings.setVibration(((CheckBox) v).isChecked());
-		if (activity.m_oGameGUI != null)
-			activity.m_oGameGUI.setVibration(Connect4Settings.isVibration());
+		if (activity.m_oGameView != null)
+			activity.m_oGameView.setVibration(Connect4Settings.isVibration());
 	}
 }

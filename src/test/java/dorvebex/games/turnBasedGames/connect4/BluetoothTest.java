@@ -337,7 +337,7 @@ public class BluetoothTest {
 		end.findViewById(R.id.btnRetry).performClick();
 		assertEquals("<PLAY> REMATCH", peer.receive());
 		peer.send("<PLAY> ACCEPT_REMATCH");
-		until(() -> GameTest.pieces(game) == 0 && !game.m_oGameGUI.isEndedGame());
+		until(() -> GameTest.pieces(game) == 0 && !game.m_oGameView.isEndedGame());
 		assertFalse(end.isShowing());
 	}
 

@@ -98,7 +98,7 @@ public class GameTest {
 	}
 
 	static Connect4BoardView view(ActivityGame activity) {
-		BoardView game = activity.m_oGameGUI;
+		BoardView game = activity.m_oGameView;
 		if (game instanceof Connect4Game)
 			return ((Connect4Game) game).Common();
 		if (game instanceof Connect4GameScreen)
@@ -119,7 +119,7 @@ public class GameTest {
 
 	static void touch(ActivityGame activity, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		activity.m_oGameGUI.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		activity.m_oGameView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** a touch in the column's top row of holes */
@@ -148,11 +148,11 @@ public class GameTest {
 
 	/** runs the delayed posts until the computer has moved, or the game has ended */
 	static void awaitHumanTurn(ActivityGame activity) throws InterruptedException {
-		for (int i = 0; i < 200 && !(view(activity).isFirstHumanTurn() || activity.m_oGameGUI.isEndedGame()); i++) {
+		for (int i = 0; i < 200 && !(view(activity).isFirstHumanTurn() || activity.m_oGameView.isEndedGame()); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
-		assertTrue(view(activity).isFirstHumanTurn() || activity.m_oGameGUI.isEndedGame());
+		assertTrue(view(activity).isFirstHumanTurn() || activity.m_oGameView.isEndedGame());
 	}
 
 	static String endDialogResult() {
@@ -210,7 +210,7 @@ public class GameTest {
 		Dialog end = ShadowDialog.getLatestDialog();
 		end.findViewById(R.id.btnBackToGame).performClick();
 		assertFalse(end.isShowing());
-		assertTrue(activity.m_oGameGUI.isEndedGame());
+		assertTrue(activity.m_oGameView.isEndedGame());
 		assertEquals(0, view(activity).m_WinnerCoords[0].x);
 		assertEquals(3, view(activity).m_WinnerCoords[1].x);
 	}
@@ -223,7 +223,7 @@ public class GameTest {
 		assertEquals("You lose!", endDialogResult());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnRetry).performClick();
 		assertEquals(0, pieces(activity));
-		assertFalse(activity.m_oGameGUI.isEndedGame());
+		assertFalse(activity.m_oGameView.isEndedGame());
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class GameTest {
 		ActivityGame activity = game(GameMode.singlePlayer, false, 100, ALMOST_FULL).get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnAcceptDraw).performClick();
 		assertEquals("Draw!", endDialogResult());
-		assertTrue(activity.m_oGameGUI.isEndedGame());
+		assertTrue(activity.m_oGameView.isEndedGame());
 	}
 
 	@Test

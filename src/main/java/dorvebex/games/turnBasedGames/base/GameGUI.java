@@ -26,7 +26,7 @@ import java.util.Vector;
  * Drawing and touch side of a board: renders the board description and the side bar onto a
  * SurfaceView, redrawing once per second.
  */
-public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouchListener {
+public abstract class GameGUI implements SurfaceHolder.Callback, View.OnTouchListener {
 
 	/**
 	 * Reference instant for the once-per-second timer; ticks fall on whole seconds after it.
@@ -44,7 +44,7 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 	protected Rect m_BoardRect = new Rect();
 	protected Rect m_ExtBoardRect = new Rect();
 	protected Rect m_BarRect = new Rect();
-	protected BoardView m_oGUI = null ;
+	protected BoardView m_oGameView = null ;
 	GameState m_oDescription = null ;
 
 	/** if true, the first human player begins */
@@ -77,7 +77,7 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 	 * m_Bar is used directly here, so it must not be null; running the runner draws once and
 	 * schedules the next tick.
 	 */
-	public BoardView2(boolean bHumanBegin, TwoPlayerBar bar) {
+	public GameGUI(boolean bHumanBegin, TwoPlayerBar bar) {
 		m_Bar = bar;
 		m_bFirstHumanBegin = bHumanBegin;
 		this.setFirstHumanTurn(m_bFirstHumanBegin) ;
@@ -155,10 +155,10 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 		return m_oDescription ;
 	}
 	
-	protected GameMove getCurrentMove() { return m_oGUI.getCurrentMove() ; }
+	protected GameMove getCurrentMove() { return m_oGameView.getCurrentMove() ; }
 	
 	protected ArrayList getMoveList() {
-		return m_oGUI.getMoveList() ;
+		return m_oGameView.getMoveList() ;
 	}
 	
 	int getViewHeight() {
@@ -169,12 +169,12 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 		return m_nViewWidth;
 	}
 	
-	public void init(Context oContext, BoardView oGUI, GameState oBoardDescription) {                                                                                                                                                                                                     
+	public void init(Context oContext, BoardView oGameView, GameState oBoardDescription) {                                                                                                                                                                                                     
 		m_oContext = oContext ;
-		m_oGUI = oGUI ;
-		m_oSurfaceHolder = m_oGUI.getHolder();
+		m_oGameView = oGameView ;
+		m_oSurfaceHolder = m_oGameView.getHolder();
 		m_oSurfaceHolder.addCallback(this);
-		m_oGUI.setOnTouchListener(this);
+		m_oGameView.setOnTouchListener(this);
 		m_oDescription = oBoardDescription ;
 	}
 	
@@ -196,7 +196,7 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 	}
 
 	protected boolean isHumanTurn() {
-		return m_oGUI.isHumanTurn() ;
+		return m_oGameView.isHumanTurn() ;
 	}
 	
 	public boolean isShowAvailableMoves() {
@@ -220,7 +220,7 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 	}
 	
 	protected boolean isWaitingForMove() {
-		return m_oGUI.isHumanTurn() ;
+		return m_oGameView.isHumanTurn() ;
 	}
 	
 	protected void onDraw(Canvas oCanvas) {
@@ -245,7 +245,7 @@ public abstract class BoardView2 implements SurfaceHolder.Callback, View.OnTouch
 	}
 	
 	protected void setCurrentMove(GameMove oMove) {   
-		m_oGUI.setCurrentMove(oMove) ;
+		m_oGameView.setCurrentMove(oMove) ;
 	}
 	
 	public void setDrawPropose(boolean bDraw) {
