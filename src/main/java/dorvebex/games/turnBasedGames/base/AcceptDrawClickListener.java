@@ -9,23 +9,23 @@ import android.view.View.OnClickListener;
  * before the winner dialog opens.
  */
 class AcceptDrawClickListener implements OnClickListener {
-	final BoardView outerThis;
+	final BoardView game;
 	private final Dialog dlg;
 
-	AcceptDrawClickListener(final BoardView parent, final Dialog dlgParam) {
-		outerThis = parent;
+	AcceptDrawClickListener(final BoardView game, final Dialog dlgParam) {
+		this.game = game;
 		dlg = dlgParam;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			outerThis.m_bProposedDrawAccepted = true;
+			game.m_bProposedDrawAccepted = true;
 			dlg.cancel();
 
-			outerThis.m_bEndedGame = true;
-			outerThis.drawPosition();
-			outerThis.winnerDialog(-1, 0);
+			game.m_bEndedGame = true;
+			game.drawPosition();
+			game.winnerDialog(-1, 0);
 		} catch (Exception ex) {
 		}
 	}

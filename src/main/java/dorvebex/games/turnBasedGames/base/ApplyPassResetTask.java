@@ -4,13 +4,13 @@ package dorvebex.games.turnBasedGames.base;
  * Posted by applyMove to clear the pass flag after 2000 ms.
  */
 class ApplyPassResetTask implements Runnable {
-	final BoardView outerThis;
+	final BoardView game;
 
-	ApplyPassResetTask(final BoardView parent) {
-		outerThis = parent;
+	ApplyPassResetTask(final BoardView game) {
+		this.game = game;
 	}
 
 	public void run() {
-		outerThis.m_bPassMove = false;
+		game.m_bPassMove = false;
 	}
 }

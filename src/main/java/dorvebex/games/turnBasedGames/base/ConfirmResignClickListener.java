@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
  * redrawn.
  */
 class ConfirmResignClickListener implements OnClickListener {
-	final BoardView outerThis;
+	final BoardView game;
 	private final Dialog dlg;
 
-	ConfirmResignClickListener(final BoardView parent, final Dialog dlgParam) {
-		outerThis = parent;
+	ConfirmResignClickListener(final BoardView game, final Dialog dlgParam) {
+		this.game = game;
 		dlg = dlgParam;
 	}
 
@@ -22,9 +22,9 @@ class ConfirmResignClickListener implements OnClickListener {
 
 		try {
 			dlg.cancel();
-			outerThis.m_bEndedGame = true;
-			outerThis.drawPosition();
-			outerThis.winnerDialog(0, 0);
+			game.m_bEndedGame = true;
+			game.drawPosition();
+			game.winnerDialog(0, 0);
 		} catch (Exception ex) {
 		}
 

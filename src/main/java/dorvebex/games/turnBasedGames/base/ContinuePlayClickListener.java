@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Closes the resign dialog without changing any game state.
  */
 class ContinuePlayClickListener implements OnClickListener {
-	final BoardView outerThis;
+	final BoardView game;
 	private final Dialog dlg;
 
-	ContinuePlayClickListener(final BoardView parent, final Dialog dlgParam) {
-		outerThis = parent;
+	ContinuePlayClickListener(final BoardView game, final Dialog dlgParam) {
+		this.game = game;
 		dlg = dlgParam;
 	}
 

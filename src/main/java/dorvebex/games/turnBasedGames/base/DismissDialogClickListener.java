@@ -7,17 +7,17 @@ import android.view.View.OnClickListener;
  * Closes the end-game dialog and clears the field, leaving the finished board on screen.
  */
 class DismissDialogClickListener implements OnClickListener {
-	final BoardView outerThis;
+	final BoardView game;
 
-	DismissDialogClickListener(final BoardView parent) {
-		outerThis = parent;
+	DismissDialogClickListener(final BoardView game) {
+		this.game = game;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			outerThis.m_endGameDialog.cancel();
-			outerThis.m_endGameDialog = null;
+			game.m_endGameDialog.cancel();
+			game.m_endGameDialog = null;
 		} catch (Exception e) {
 		}
 	}

@@ -10,19 +10,19 @@ import dorvebex.games.turnBasedGames.GameViewCallbacks;
  * null and false.
  */
 class QuitGameClickListener implements OnClickListener {
-	final BoardView outerThis;
+	final BoardView game;
 	private final GameViewCallbacks context;
 
-	QuitGameClickListener(final BoardView parent, final GameViewCallbacks contextParam) {
-		outerThis = parent;
+	QuitGameClickListener(final BoardView game, final GameViewCallbacks contextParam) {
+		this.game = game;
 		context = contextParam;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			outerThis.m_endGameDialog.cancel();
-			outerThis.m_endGameDialog = null;
+			game.m_endGameDialog.cancel();
+			game.m_endGameDialog = null;
 			context.quitGame(null, false);
 		} catch (Exception e) {
 		}

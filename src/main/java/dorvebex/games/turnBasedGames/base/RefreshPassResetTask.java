@@ -4,13 +4,13 @@ package dorvebex.games.turnBasedGames.base;
  * Posted by refreshEnginePosition to clear the pass flag after 2000 ms.
  */
 class RefreshPassResetTask implements Runnable {
-	final BoardView outerThis;
+	final BoardView game;
 
-	RefreshPassResetTask(final BoardView parent) {
-		outerThis = parent;
+	RefreshPassResetTask(final BoardView game) {
+		this.game = game;
 	}
 
 	public void run() {
-		outerThis.m_bPassMove = false;
+		game.m_bPassMove = false;
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Declining clears only the accept flag and closes the dialog, so play continues.
  */
 class RefuseDrawClickListener implements OnClickListener {
-	final BoardView outerThis;
+	final BoardView game;
 	private final Dialog dlg;
 
-	RefuseDrawClickListener(final BoardView parent, final Dialog dlgParam) {
-		outerThis = parent;
+	RefuseDrawClickListener(final BoardView game, final Dialog dlgParam) {
+		this.game = game;
 		dlg = dlgParam;
 	}
 
@@ -20,7 +20,7 @@ class RefuseDrawClickListener implements OnClickListener {
 	public void onClick(View v) {
 
 		try {
-			outerThis.m_bProposedDrawAccepted = false;
+			game.m_bProposedDrawAccepted = false;
 			dlg.cancel();
 		} catch (Exception ex) {
 		}

@@ -10,18 +10,18 @@ import dorvebex.games.turnBasedGames.GameViewCallbacks;
  * are swallowed.
  */
 class RestartGameClickListener implements OnClickListener {
-	final BoardView outerThis;
+	final BoardView game;
 	private final GameViewCallbacks context;
 
-	RestartGameClickListener(final BoardView parent, final GameViewCallbacks contextParam) {
-		outerThis = parent;
+	RestartGameClickListener(final BoardView game, final GameViewCallbacks contextParam) {
+		this.game = game;
 		context = contextParam;
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			outerThis.restartGame(context, outerThis.m_endGameDialog);
+			game.restartGame(context, game.m_endGameDialog);
 		} catch (Exception ex) {
 		}
 
