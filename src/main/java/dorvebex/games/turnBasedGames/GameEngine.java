@@ -15,7 +15,7 @@ public interface GameEngine extends Runnable {
 	public abstract GameMove getBestMoveIfPresent() throws CloneNotSupportedException;
 	public abstract int getLevel();
 	public abstract GameMove getMove() throws CloneNotSupportedException;
-	public abstract void setBoard(GameState gs, int nPlayerToMove);
+	public abstract void setBoard(GameState gs, int nCommand);
 	public abstract void setComputing(boolean computing, boolean isBackground);
 	public abstract void setPause(boolean onOff, boolean lockSync);
 	

@@ -306,10 +306,10 @@ public abstract class TwoPlayerBar {
 	}// setButtons()
 	
 	private Bitmap getResizedIconBmp(Bitmap bmp) {
-		int nIconHeligt = m_nHeight/2;
+		int nIconHeight = m_nHeight/2;
 		
 		// Height 180 gives half 90, so the arguments are 84 and 61.
-		return BitmapUtils.getScaledBitmap(bmp, nIconHeligt-6, 3*nIconHeligt/4-6, true);
+		return BitmapUtils.getScaledBitmap(bmp, nIconHeight-6, 3*nIconHeight/4-6, true);
 	}//getResizedIconBmp()
 	
 	/**
@@ -341,12 +341,12 @@ public abstract class TwoPlayerBar {
 		m_bToDraw = false;
 	}// prepareOffLineDraws()
 	
-	private void drawContourRect(int left, int top, int rigth, int bottom, Canvas canvas) {
+	private void drawContourRect(int left, int top, int right, int bottom, Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		// Light and dark frames 2 px apart give a bevelled edge.
-		Rect rect1 = new Rect (left, top, rigth-2, bottom-2);
-		Rect rect2 = new Rect (left+2, top+2, rigth, bottom);
+		Rect rect1 = new Rect (left, top, right-2, bottom-2);
+		Rect rect2 = new Rect (left+2, top+2, right, bottom);
 		paint.setColor(0x88DDDDDD);
 		canvas.drawRect(rect1, paint);
 		paint.setColor(0x88222222);
@@ -534,11 +534,11 @@ public abstract class TwoPlayerBar {
 		canvas.drawCircle(left+m_BarRect.left, m_BarRect.top+m_nHeight/4, nHeight*0.1f, p);
 	}// drawThinking()
 	
-	private String getTime(int n01) {
-		int nSec = (int) ((m_vnTimes[n01]/1000) % 60);
-		int nMin = (int) ((m_vnTimes[n01]/(1000*60)) % 60);
+	private String getTime(int nPlayer) {
+		int nSec = (int) ((m_vnTimes[nPlayer]/1000) % 60);
+		int nMin = (int) ((m_vnTimes[nPlayer]/(1000*60)) % 60);
 		// Hours do not wrap. 3725000 ms gives 1h:2m:5s, and negative times give negative fields.
-		int nHour= (int) ((m_vnTimes[n01]/(1000*60*60)));
+		int nHour= (int) ((m_vnTimes[nPlayer]/(1000*60*60)));
 		return ""+Integer.toString(nHour)+"h:"+Integer.toString(nMin)+"m:"+Integer.toString(nSec)+"s";
 	}// getTime()
 
@@ -554,8 +554,8 @@ public abstract class TwoPlayerBar {
 		int nSize, nRet = 128;
 		// With height 180, the box is 81 high and min(72, width/6) wide. A caption may take a
 		// quarter of the height.
-		int nBottonSizeH = (int)((m_nHeight/2)*0.9);
-		int nBottonSizeW = Math.min((int)((nBottonSizeH)*0.9), m_nWidth/m_vButtons.length);
+		int nButtonSizeH = (int)((m_nHeight/2)*0.9);
+		int nButtonSizeW = Math.min((int)((nButtonSizeH)*0.9), m_nWidth/m_vButtons.length);
 		for (int i=0; i< m_vButtons.length; ++i) {
 			if (   (m_vButtons[i].getLabel() != null)
 				&& (m_vButtons[i].getLabel().length() > 0)) {
@@ -566,8 +566,8 @@ public abstract class TwoPlayerBar {
 				for (nSize=8; nSize <= nRet; nSize+=2) {
 			        p.setTextSize(nSize);
 					p.getTextBounds(sCaption, 0, sCaption.length(), bounds);
-					if (   (bounds.width() >= nBottonSizeW) 
-						|| (bounds.height() >= nBottonSizeH/4)) {
+					if (   (bounds.width() >= nButtonSizeW) 
+						|| (bounds.height() >= nButtonSizeH/4)) {
 						nRet = nSize;
 						break;
 					}// if

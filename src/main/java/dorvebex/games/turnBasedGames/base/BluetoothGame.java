@@ -130,7 +130,7 @@ public abstract class BluetoothGame extends BoardView {
 	}
 	
 	@Override
-	protected void restartGame(GameViewCallbacks oDialog , Dialog currentDialog) {
+	protected void restartGame(GameViewCallbacks oCallback , Dialog currentDialog) {
 		// Restarting only sends a rematch request; a new game starts when the opponent answers
 		// ACCEPT_REMATCH.
 		m_connection.sendMessage("<PLAY> REMATCH") ;

@@ -207,11 +207,11 @@ public abstract class BoardView extends SurfaceView {
 	 * Restores the bar state, then syncs the engine with the Init command. Returns true if the
 	 * restored position already ends the game.
 	 */
-	protected boolean callMeAtEndOfConstructor(Bundle vsMoves) {
+	protected boolean callMeAtEndOfConstructor(Bundle savedInstanceState) {
 
-		if (vsMoves != null && m_oGUICommon.getBar() != null)
+		if (savedInstanceState != null && m_oGUICommon.getBar() != null)
 			m_oGUICommon.getBar().RestoreSavedStatus(
-					(Bundle) vsMoves.getParcelable("bar"));
+					(Bundle) savedInstanceState.getParcelable("bar"));
 
 		m_oEngine.setBoard(getBoardDesc(), MoveCommand.Init.ordinal());
 		setFirstHumanTurn(isFirstHumanTurn());
@@ -444,15 +444,15 @@ public abstract class BoardView extends SurfaceView {
 	public Parcelable onSaveInstanceState() {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("bHumanBegin", isFirstHumanTurn());
-		ArrayList<String> m_vsMoves = new ArrayList<String>(
+		ArrayList<String> vsMoves = new ArrayList<String>(
 				m_oGUICommon.MoveHistory().size());
 
 
 		for (Object s : m_oGUICommon.MoveHistory()) {
 			GameMove oMove = (GameMove) s;
-			m_vsMoves.add(oMove.toString());
+			vsMoves.add(oMove.toString());
 		}
-		bundle.putStringArrayList("vsMovesHistory", m_vsMoves);
+		bundle.putStringArrayList("vsMovesHistory", vsMoves);
 		bundle.putParcelable("bar",
 				(Parcelable) m_oGUICommon.getBar().onSaveInstanceState());
 		return (Parcelable) bundle;
@@ -481,14 +481,14 @@ public abstract class BoardView extends SurfaceView {
 		// The dialog cannot be dismissed with back, so one of the two buttons must be pressed.
 		drawProposeDlg.setCancelable(false);
 
-		Button cpuRefutDrawRefuseClickBtn = (Button) drawProposeDlg
+		Button btnRefuseDraw = (Button) drawProposeDlg
 				.findViewById(this.getProposeDrawDialogRefuteBtnResId());
 
-		cpuRefutDrawRefuseClickBtn.setOnClickListener(new RefuseDrawClickListener(this, drawProposeDlg));
+		btnRefuseDraw.setOnClickListener(new RefuseDrawClickListener(this, drawProposeDlg));
 
-		Button cpuRefutDrawAcceptClickBtn = (Button) drawProposeDlg
+		Button btnAcceptDraw = (Button) drawProposeDlg
 				.findViewById(this.getProposeDrawDialogAcceptBtnResId());
-		cpuRefutDrawAcceptClickBtn.setOnClickListener(new AcceptDrawClickListener(this, drawProposeDlg));
+		btnAcceptDraw.setOnClickListener(new AcceptDrawClickListener(this, drawProposeDlg));
 
 		drawProposeDlg.show();
 
@@ -551,10 +551,10 @@ public abstract class BoardView extends SurfaceView {
 	}
 
 
-	protected void restartGame(GameViewCallbacks oCallback1, Dialog dlg) {
+	protected void restartGame(GameViewCallbacks oCallback, Dialog dlg) {
 		dlg.cancel();
 
-		oCallback1.startNewGame(null);
+		oCallback.startNewGame(null);
 	}
 
 	protected void setBoardDesc(GameState oEngineGameDesc) {
@@ -579,24 +579,24 @@ public abstract class BoardView extends SurfaceView {
 
 	}
 
-	public void setShowAvailableMoves(boolean nValue) {
-		m_oGUICommon.setShowAvailableMoves(nValue);
+	public void setShowAvailableMoves(boolean bValue) {
+		m_oGUICommon.setShowAvailableMoves(bValue);
 	}
 
-	public void setShowLastMove(boolean nValue) {
-		m_oGUICommon.setShowLastMove(nValue);
+	public void setShowLastMove(boolean bValue) {
+		m_oGUICommon.setShowLastMove(bValue);
 	}
 
-	public void setShowTouched(boolean nValue) {
-		m_oGUICommon.setShowTouched(nValue);
+	public void setShowTouched(boolean bValue) {
+		m_oGUICommon.setShowTouched(bValue);
 	}
 
-	public void setSoundFX(boolean nValue) {
-		m_oGUICommon.setSoundFX(nValue);
+	public void setSoundFX(boolean bValue) {
+		m_oGUICommon.setSoundFX(bValue);
 	}
 
-	public void setVibration(boolean nValue) {
-		m_oGUICommon.setVibration(nValue);
+	public void setVibration(boolean bValue) {
+		m_oGUICommon.setVibration(bValue);
 	}
 
 	public abstract void undoMove();
@@ -615,18 +615,18 @@ public abstract class BoardView extends SurfaceView {
 
 		resignDlg.setCancelable(false);
 
-		Button cpuResignRefuseClickBtn = (Button) resignDlg
+		Button btnContinuePlay = (Button) resignDlg
 				.findViewById(this.getResignDialogContinuePlayBtnResId());
 
-		cpuResignRefuseClickBtn.setOnClickListener(new ContinuePlayClickListener(this, resignDlg));
+		btnContinuePlay.setOnClickListener(new ContinuePlayClickListener(this, resignDlg));
 
 
 
 
-		Button cpuResignAcceptClickBtn = (Button) resignDlg
+		Button btnConfirmResign = (Button) resignDlg
 				.findViewById(this.getResignDialogConfirmResignBtnResId());
 
-		cpuResignAcceptClickBtn.setOnClickListener(new ConfirmResignClickListener(this, resignDlg));
+		btnConfirmResign.setOnClickListener(new ConfirmResignClickListener(this, resignDlg));
 
 
 		resignDlg.show();
@@ -640,8 +640,8 @@ public abstract class BoardView extends SurfaceView {
 	 * button as the layout defines it. Any exception drops the whole dialog.
 	 */
 	public void winnerDialogGeneral(int nResult, int nDialogIdToUse,
-			int btnRestartGameAId, int btnRestartGameBId, int btnExitId,
-			int txtWinnerInvYesNviewId, int txtInvMemoViewId, String sMemo) {
+			int btnRestartGameId, int btnBackToGameId, int btnExitId,
+			int txtResultViewId, int txtMemoViewId, String sMemo) {
 
 		try {
 
@@ -652,21 +652,21 @@ public abstract class BoardView extends SurfaceView {
 
 		try {
 
-			GameViewCallbacks oCallback1 = (GameViewCallbacks) super
+			GameViewCallbacks oCallback = (GameViewCallbacks) super
 					.getContext();
-			oCallback1.setEndedGame();
+			oCallback.setEndedGame();
 
 			String sToShow;
 			if (nResult < 0)
-				sToShow = oCallback1.getStringDraw();
+				sToShow = oCallback.getStringDraw();
 			else
 				switch (m_eGameMode) {
 
 				case singlePlayer:
 					// In single-player mode, result 0 shows the losing text and any other index
 					// shows the winning text.
-					sToShow = nResult == 0 ? oCallback1
-							.getPlayerLoseWithComputerString() : oCallback1
+					sToShow = nResult == 0 ? oCallback
+							.getPlayerLoseWithComputerString() : oCallback
 							.getPlayerWinWithComputerString();
 					break;
 
@@ -674,7 +674,7 @@ public abstract class BoardView extends SurfaceView {
 				case online:
 				case bluetooth:
 
-					String sMessage = oCallback1
+					String sMessage = oCallback
 							.getPlayerWinIn2PlayerModeString();
 
 
@@ -709,48 +709,48 @@ public abstract class BoardView extends SurfaceView {
 
 
 
-			TextView txtWinnerInvNoAccept = (TextView) m_endGameDialog
-					.findViewById(txtWinnerInvYesNviewId);
+			TextView txtResult = (TextView) m_endGameDialog
+					.findViewById(txtResultViewId);
 
-			txtWinnerInvNoAccept.setText(sToShow);
+			txtResult.setText(sToShow);
 
 			try {
-				TextView txtWinnerInvMemo = (TextView) m_endGameDialog
-						.findViewById(txtInvMemoViewId);
+				TextView txtMemo = (TextView) m_endGameDialog
+						.findViewById(txtMemoViewId);
 
 				// An empty memo hides its view. Memo errors are caught here so the rest of the
 				// dialog is still built.
 				if (sMemo.length() == 0)
-					txtWinnerInvMemo.setVisibility(View.GONE);
+					txtMemo.setVisibility(View.GONE);
 				else
-					txtWinnerInvMemo.setText(sMemo);
+					txtMemo.setText(sMemo);
 			} catch (Exception ex) {
 			}
 
-			if (btnRestartGameAId != 0) {
-				Button btnRestartGameA = (Button) m_endGameDialog
-						.findViewById(btnRestartGameAId);
+			if (btnRestartGameId != 0) {
+				Button btnRestartGame = (Button) m_endGameDialog
+						.findViewById(btnRestartGameId);
 
-				btnRestartGameA.setVisibility(View.VISIBLE);
+				btnRestartGame.setVisibility(View.VISIBLE);
 
-				btnRestartGameA.setOnClickListener(new RestartGameClickListener(this, oCallback1));
+				btnRestartGame.setOnClickListener(new RestartGameClickListener(this, oCallback));
 
 			}
 
-			if (btnRestartGameBId != 0) {
+			if (btnBackToGameId != 0) {
 
-				Button btnRestartGameB = (Button) m_endGameDialog
-						.findViewById(btnRestartGameBId);
-				btnRestartGameB.setVisibility(View.VISIBLE);
+				Button btnBackToGame = (Button) m_endGameDialog
+						.findViewById(btnBackToGameId);
+				btnBackToGame.setVisibility(View.VISIBLE);
 
-				btnRestartGameB.setOnClickListener(new DismissDialogClickListener(this));
+				btnBackToGame.setOnClickListener(new DismissDialogClickListener(this));
 
 			}
 
 			Button btnExit = (Button) m_endGameDialog
 					.findViewById(btnExitId);
 			btnExit.setVisibility(View.VISIBLE);
-			btnExit.setOnClickListener(new QuitGameClickListener(this, oCallback1));
+			btnExit.setOnClickListener(new QuitGameClickListener(this, oCallback));
 
 			m_endGameDialog.show();
 

@@ -29,7 +29,7 @@ public abstract class TwoPlayerGame extends BoardView {
 	}
 
 	@Override
-	protected void applyInfoAfterMove(int nShell) {}
+	protected void applyInfoAfterMove(int nResult) {}
 
 	@Override
 	protected abstract void passMove();

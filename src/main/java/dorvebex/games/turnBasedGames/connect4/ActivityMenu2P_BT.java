@@ -495,7 +495,7 @@ public class ActivityMenu2P_BT extends BaseActivity {
 		 */
 	    Bundle b = new Bundle();
 	    
-		String  sUsernameMe, sOpponentPrefix;
+		String  sUsernameMe;
 		
 		sUsernameMe = getString(R.string.you) + ": " + getMyUsername();
 		try{
@@ -503,11 +503,11 @@ public class ActivityMenu2P_BT extends BaseActivity {
 				sOpponentName = getString(R.string.opponent);
 			else{
 			  String sMyPrefix = getString(R.string.you) + ": ";
-			  String sOponentPrefixFmt = getString(R.string.opponent) + ": ";
+			  String sOpponentPrefix = getString(R.string.opponent) + ": ";
 			  // A name carrying this device's own prefix is relabelled, e.g. "You: X" becomes
 			  // "Opponent: X" with English strings.
 			  if(sOpponentName.startsWith(sMyPrefix)){
-				  sOpponentName = sOponentPrefixFmt + sOpponentName.substring(sMyPrefix.length());
+				  sOpponentName = sOpponentPrefix + sOpponentName.substring(sMyPrefix.length());
 			  }
 			}
 		}catch(Exception e){

@@ -119,7 +119,7 @@ public class Connect4BoardView extends GameGUI {
      * is drawn last so the chip shows only through its transparent holes.
      */
     private void drawPartialMove( Bitmap BackBitmap,
-                                Bitmap oRedChip,
+                                Bitmap oChip,
                                 float fCoordX,
                                 float fCoordY
                                 ){
@@ -130,7 +130,7 @@ public class Connect4BoardView extends GameGUI {
             // skipped and nothing is unlocked.
             if (c!=null) {
                 c.drawBitmap(BackBitmap, 0, 0, null);
-                c.drawBitmap(oRedChip, m_BoardRect.left + m_nCaseSize * fCoordX, m_BoardRect.top + fCoordY, null);
+                c.drawBitmap(oChip, m_BoardRect.left + m_nCaseSize * fCoordX, m_BoardRect.top + fCoordY, null);
                 c.drawBitmap(m_BoardBitmap,m_BoardRect.left,m_BoardRect.top,null );
             }
         } finally {
@@ -168,12 +168,12 @@ public class Connect4BoardView extends GameGUI {
     /**
      * The first argument is the ARGB fill colour of the oval drawn inside rc.
      */
-    void DrawMan(int nCol,Canvas c,Rect rc) {
+    void DrawMan(int nColor,Canvas c,Rect rc) {
         Shape oMan;
         oMan = new OvalShape();
         ShapeDrawable oMandrawer = new ShapeDrawable(oMan);
         oMandrawer.setBounds(rc);
-        oMandrawer.getPaint().setColor(nCol);
+        oMandrawer.getPaint().setColor(nColor);
         oMandrawer.draw(c);
     }
 
@@ -267,10 +267,8 @@ public class Connect4BoardView extends GameGUI {
         if ( m_oWallpaper != null ) {
             c.drawBitmap(m_oWallpaper, 0, 0, null);
         }
-        // TLRow holds the board's left x and TLCol its top y.
-        int TLRow = m_BoardRect.left;
-        int TLCol = m_BoardRect.top;
-        final int BoardSize = m_nCaseSize;
+        int nBoardLeft = m_BoardRect.left;
+        int nBoardTop = m_BoardRect.top;
         int nPiece;
         Bitmap oChip;
         // Piece values 0 and 1 index this array. The colour assignment swaps when the first human
@@ -287,11 +285,11 @@ public class Connect4BoardView extends GameGUI {
                 nPiece = ((Connect4Board) refDesc).GetBoard()[i*m_nNCols+j];
                 if ( nPiece < 0 ) continue;
                 oChip =    oChips[nPiece];
-                c.drawBitmap(oChip, TLRow + BoardSize * j, TLCol + BoardSize * i, null);
+                c.drawBitmap(oChip, nBoardLeft + m_nCaseSize * j, nBoardTop + m_nCaseSize * i, null);
             }
         }
         // Drawn over the chips so they appear inside the holes.
-        c.drawBitmap(m_BoardBitmap,TLRow,TLCol,new Paint());
+        c.drawBitmap(m_BoardBitmap,nBoardLeft,nBoardTop,new Paint());
 
         if    (
                 m_nSelectedCol >=0
@@ -304,22 +302,22 @@ public class Connect4BoardView extends GameGUI {
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
             p.setAntiAlias(true);
 
-            c.drawRect(    TLRow + BoardSize * m_nSelectedCol,
+            c.drawRect(    nBoardLeft + m_nCaseSize * m_nSelectedCol,
                             0,
-                            BoardSize * (m_nSelectedCol + 1),
+                            m_nCaseSize * (m_nSelectedCol + 1),
                             m_DrawGameRect.height(),
                             p);
 
             // the selected chip
-            Bitmap oRedChip = null;
+            Bitmap oSelectedChip = null;
             if ( (m_bFirstHumanTurn==m_bFirstHumanBegin)){
-                oRedChip = m_oYManBitmap;
+                oSelectedChip = m_oYManBitmap;
             }
             else {
-                oRedChip = m_oRManBitmap;
+                oSelectedChip = m_oRManBitmap;
             }
             // Drawn at y = 0, in the strip above the grid.
-            c.drawBitmap(oRedChip,TLRow + BoardSize * m_nSelectedCol , 0, null);
+            c.drawBitmap(oSelectedChip,nBoardLeft + m_nCaseSize * m_nSelectedCol , 0, null);
         }
         if ( m_oGameView.isEndedGame() && (m_WinnerCoords != null) ) {
 
@@ -335,10 +333,10 @@ public class Connect4BoardView extends GameGUI {
             p.setStrokeWidth(lineThickness);
             // The winner coordinates are (x = column, y = row). The line joins the centres of the
             // two end cells.
-            c.drawLine( TLRow + m_WinnerCoords[0].x*m_nCaseSize + m_nCaseSize/2,
-                    TLCol + m_WinnerCoords[0].y*m_nCaseSize + m_nCaseSize/2,
-                    TLRow + m_WinnerCoords[1].x*m_nCaseSize + m_nCaseSize/2,
-                    TLCol + m_WinnerCoords[1].y*m_nCaseSize + m_nCaseSize/2,
+            c.drawLine( nBoardLeft + m_WinnerCoords[0].x*m_nCaseSize + m_nCaseSize/2,
+                    nBoardTop + m_WinnerCoords[0].y*m_nCaseSize + m_nCaseSize/2,
+                    nBoardLeft + m_WinnerCoords[1].x*m_nCaseSize + m_nCaseSize/2,
+                    nBoardTop + m_WinnerCoords[1].y*m_nCaseSize + m_nCaseSize/2,
                     p);
         }
         else {
@@ -391,30 +389,30 @@ public class Connect4BoardView extends GameGUI {
                 if ( isWaitingForMove() ) {
                     // Coordinates are clamped, so touches in the top strip select a column as
                     // well.
-                    final IntVector2 ConnectionPoint = GetBoardCoords( new IntVector2((int)event.getX(),(int)event.getY()) );
+                    final IntVector2 touchedCell = GetBoardCoords( new IntVector2((int)event.getX(),(int)event.getY()) );
 
                     m_nSelectedCol = -1;
-                    if ( ConnectionPoint != null ) {
+                    if ( touchedCell != null ) {
                         ArrayList<GameMove> oMoveList = getMoveList();
 
                         if (    (event.getAction() == MotionEvent.ACTION_DOWN  ||
                                 event.getAction() == MotionEvent.ACTION_MOVE) &&
-                                (m_nSelectedCol != ConnectionPoint.x) ) {
+                                (m_nSelectedCol != touchedCell.x) ) {
 
                             // highlight the column only if a move can be played there
                             for (GameMove descForMove: oMoveList ) {
 
                                 // Highlights only columns that appear in the legal move list; full
                                 // columns stay unhighlighted.
-                                if ( ((BoardCell)descForMove).m_column == ConnectionPoint.x ) {
-                                    m_nSelectedCol = ConnectionPoint.x;
+                                if ( ((BoardCell)descForMove).m_column == touchedCell.x ) {
+                                    m_nSelectedCol = touchedCell.x;
                                     break;
                                 }
                             }
                         }
                         else if ( event.getAction() == MotionEvent.ACTION_UP ){
                             for (GameMove descForMove: oMoveList ) {
-                                if ( ((BoardCell)descForMove).m_column == ConnectionPoint.x ) {
+                                if ( ((BoardCell)descForMove).m_column == touchedCell.x ) {
                                     // Copies the legal move's cell into the current move before
                                     // applying it. The method returns here without redrawing.
                                     BoardCell move = getCurrentMove();
@@ -479,7 +477,7 @@ public class Connect4BoardView extends GameGUI {
         int nColors[] = new int[2];
 
         int nLightColors[] = new int[2];
-        int nDrakColors[] = new int[2];
+        int nDarkColors[] = new int[2];
 
         // ARGB_8888 is needed because the holes are punched to full transparency.
         m_BoardBitmap = Bitmap.createBitmap(    m_BoardRect.width(),
@@ -521,8 +519,8 @@ public class Connect4BoardView extends GameGUI {
 
         nLightColors[0] = m_oContext.getResources().getColor(R.color.boardA_light);
         nLightColors[1] = m_oContext.getResources().getColor(R.color.boardB_light);
-        nDrakColors[0] = m_oContext.getResources().getColor(R.color.boardA_dark);
-        nDrakColors[1] = m_oContext.getResources().getColor(R.color.boardB_dark);
+        nDarkColors[0] = m_oContext.getResources().getColor(R.color.boardA_dark);
+        nDarkColors[1] = m_oContext.getResources().getColor(R.color.boardB_dark);
 
         for (int i=0;i<m_nNRows;i++){
             for (int j=0;j<m_nNCols;j++){
@@ -548,9 +546,9 @@ public class Connect4BoardView extends GameGUI {
                                             (int)(Color.green(nLightColors[0])*fRatios[0]+Color.green(nLightColors[1])*fRatios[1]),
                                             (int)(Color.blue(nLightColors[0])*fRatios[0]+Color.blue(nLightColors[1])*fRatios[1])
                                             );
-                nColors[1] = Color.rgb(     (int)(Color.red(nDrakColors[0])*fRatios[0]+Color.red(nDrakColors[1])*fRatios[1]),
-                                            (int)(Color.green(nDrakColors[0])*fRatios[0]+Color.green(nDrakColors[1])*fRatios[1]),
-                                            (int)(Color.blue(nDrakColors[0])*fRatios[0]+Color.blue(nDrakColors[1])*fRatios[1])
+                nColors[1] = Color.rgb(     (int)(Color.red(nDarkColors[0])*fRatios[0]+Color.red(nDarkColors[1])*fRatios[1]),
+                                            (int)(Color.green(nDarkColors[0])*fRatios[0]+Color.green(nDarkColors[1])*fRatios[1]),
+                                            (int)(Color.blue(nDarkColors[0])*fRatios[0]+Color.blue(nDarkColors[1])*fRatios[1])
                                 );
                 // Example: a 68 px case gives a hole diameter of 51 and a radius of 25. Darkening
                 // is max(2, 3) = 3, so the rings have radii 31 and 27 and the hole 25.

@@ -87,13 +87,13 @@ public class Connect4Engine implements GameEngine{
 	
 	/***********************************************************************************/
 	@Override
- 	public native void setBoard(GameState board, int humanPlayer);
+ 	public native void setBoard(GameState board, int nCommand);
 	
 	@Override
-	public native void setComputing(boolean bCancelled, boolean bPause);
-	private native void setLevel(int nRandom);
+	public native void setComputing(boolean bComputing, boolean bBackground);
+	private native void setLevel(int nLevel);
 	@Override
-	public native void setPause(boolean bCancelled, boolean bPause);
+	public native void setPause(boolean bPause, boolean bLockSync);
 	
 	/***********************************************************************************/
 	GameMove commonPostGetMove(short shMoveBit){

@@ -10,8 +10,8 @@ import dorvebex.games.turnBasedGames.base.SinglePlayerGame;
 
 public class Connect4Game extends SinglePlayerGame {
 
-    public Connect4Game(Context context,GameEngine aOwningEngine, int aMyId,GameGUI oBoardView,Connect4Board oBoard,Bundle icicle){
-        super(context,aOwningEngine, aMyId,oBoardView,oBoard);
+    public Connect4Game(Context context,GameEngine oEngine, int nTimePerMove,GameGUI oBoardView,Connect4Board oBoard,Bundle icicle){
+        super(context,oEngine, nTimePerMove,oBoardView,oBoard);
         callMeAtEndOfConstructor(icicle);
     }
     /**

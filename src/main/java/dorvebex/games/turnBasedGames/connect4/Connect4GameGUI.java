@@ -9,10 +9,10 @@ import dorvebex.games.turnBasedGames.TwoPlayerBar;
  */
 public class Connect4GameGUI extends TwoPlayerBar{
 
-	public Connect4GameGUI(Context context_, String[] sLabels,
-			int[] nLabelsPositions, boolean nLabelsVisibility) 
+	public Connect4GameGUI(Context context_, String[] vsNames,
+			int[] vColors, boolean bCountDownTimer) 
 	{
-		super(context_, sLabels, nLabelsPositions, nLabelsVisibility);
+		super(context_, vsNames, vColors, bCountDownTimer);
 	}
 	
 	@Override

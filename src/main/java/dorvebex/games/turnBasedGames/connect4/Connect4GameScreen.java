@@ -51,11 +51,11 @@ public class Connect4GameScreen extends TwoPlayerGame{
 	
 	
 	@Override
-	public void winnerDialog(int WinnerStatus, int repetitionMove) {
+	public void winnerDialog(int nWinner, int nEndFlags) {
 		String s = "";
-		// Bit 9 (0x200) of repetitionMove marks a draw by repetition, e.g. 0x200 >> 8 = 2, and 2 &
+		// Bit 9 (0x200) of nEndFlags marks a draw by repetition, e.g. 0x200 >> 8 = 2, and 2 &
 		// 2 is nonzero, so the extra text is added.
-		if( ( (repetitionMove>>8) & 2) != 0 )
+		if( ( (nEndFlags>>8) & 2) != 0 )
 		{
 			// If the string lookup throws, s stays empty and the end dialog still opens, just
 			// without the repetition note.
@@ -65,7 +65,7 @@ public class Connect4GameScreen extends TwoPlayerGame{
 			}
 			catch (Exception e) {}
 		}
-		super.winnerDialogGeneral(WinnerStatus, R.layout.enddialog, R.id.btnRetry, R.id.btnBackToGame, R.id.btnExit, R.id.tvGameResult, R.id.tvInfo, s);
+		super.winnerDialogGeneral(nWinner, R.layout.enddialog, R.id.btnRetry, R.id.btnBackToGame, R.id.btnExit, R.id.tvGameResult, R.id.tvInfo, s);
 	}
 
 

@@ -14,12 +14,12 @@ import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
  */
 public class Connect4TwoPlayerGUI extends BluetoothGame{
 
-	public Connect4TwoPlayerGUI(Context context_, GameEngine controller,
-			GameGUI gfx, Connect4Board thread,
+	public Connect4TwoPlayerGUI(Context context_, GameEngine engine,
+			GameGUI gui, Connect4Board board,
 			Bundle savedInstanceState,
 			BluetoothConnectionManager connectionManager) 
 	{
-		super(context_, controller, gfx, thread, connectionManager);
+		super(context_, engine, gui, board, connectionManager);
 		
 		// Called after the base constructor so that saved state is applied to a fully built
 		// object.
@@ -75,12 +75,12 @@ public class Connect4TwoPlayerGUI extends BluetoothGame{
 		return ((Connect4BoardView) m_oGUICommon);
 	}
 	@Override
-	protected GameMove getViewMove(String newstring) 
+	protected GameMove getViewMove(String sMove) 
 	{
 		// A received move that does not split into two parts stays at -1,-1, which isValid()
 		// rejects.
 		BoardCell oMove = new BoardCell();
-		oMove.setFromString(newstring);
+		oMove.setFromString(sMove);
 		return oMove;
 	}
 

@@ -28,28 +28,28 @@ public class GameGUIFactory {
 		return s_oInstance;
 	}
 	
-	BoardView getTwoPlayerGUI(ActivityGame activity_, GameEngine controller, boolean oPlayer1StartAsWhite, GameMode gameMode, Bundle savedInstanceState, long wTimeoutMs, String[] sLabels, int[] nLabelsPositions, BluetoothConnectionManager connectionManager)
+	BoardView getTwoPlayerGUI(ActivityGame activity, GameEngine engine, boolean bHumanBegin, GameMode gameMode, Bundle savedInstanceState, long nidOnlineMatch, String[] vsNames, int[] vColors, BluetoothConnectionManager connectionManager)
 	{
 		/* create the device specific game layout */
-		Connect4GameGUI barMgrThread = new Connect4GameGUI(activity_, sLabels, nLabelsPositions, false);
+		Connect4GameGUI bar = new Connect4GameGUI(activity, vsNames, vColors, false);
 		/* Handle undo bar button */
-		barMgrThread.showButton(BarButton.eUndo, gameMode != GameMode.bluetooth);
-		Connect4BoardView boardGfx = new Connect4BoardView(oPlayer1StartAsWhite, barMgrThread);
+		bar.showButton(BarButton.eUndo, gameMode != GameMode.bluetooth);
+		Connect4BoardView gui = new Connect4BoardView(bHumanBegin, bar);
 		// These values match BoardCell's 6 rows and 7 columns. Change them together.
-		Connect4Board	boardThread = new Connect4Board((byte) 6, (byte) 7);
+		Connect4Board	board = new Connect4Board((byte) 6, (byte) 7);
 		BoardView oSurfaceView;
 		switch (gameMode) {
 		case singlePlayer:
-			oSurfaceView = new Connect4Game(activity_, controller, 3000,
-					boardGfx, boardThread, savedInstanceState);
+			oSurfaceView = new Connect4Game(activity, engine, 3000,
+					gui, board, savedInstanceState);
 			break;
 		case twoPlayers:
-			oSurfaceView = new Connect4GameScreen(activity_, controller,
-					boardGfx, boardThread, savedInstanceState);
+			oSurfaceView = new Connect4GameScreen(activity, engine,
+					gui, board, savedInstanceState);
 			break;
 		case bluetooth:
-			oSurfaceView = new Connect4TwoPlayerGUI(activity_, controller,
-					boardGfx, boardThread, savedInstanceState, connectionManager);
+			oSurfaceView = new Connect4TwoPlayerGUI(activity, engine,
+					gui, board, savedInstanceState, connectionManager);
 			break;
 		default:
 			Log.e("GetTwoPlayeGUI", "game mode " + gameMode.toString()
