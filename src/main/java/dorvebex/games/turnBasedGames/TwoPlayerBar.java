@@ -535,11 +535,11 @@ public abstract class TwoPlayerBar {
 	}// drawThinking()
 	
 	private String getTime(int nPlayer) {
-		int nSec = (int) ((m_vnTimes[nPlayer]/1000) % 60);
-		int nMin = (int) ((m_vnTimes[nPlayer]/(1000*60)) % 60);
+		int nSec = (m_vnTimes[nPlayer]/1000) % 60;
+		int nMin = (m_vnTimes[nPlayer]/(1000*60)) % 60;
 		// Hours do not wrap. 3725000 ms gives 1h:2m:5s, and negative times give negative fields.
-		int nHour= (int) ((m_vnTimes[nPlayer]/(1000*60*60)));
-		return ""+Integer.toString(nHour)+"h:"+Integer.toString(nMin)+"m:"+Integer.toString(nSec)+"s";
+		int nHour= m_vnTimes[nPlayer]/(1000*60*60);
+		return nHour+"h:"+nMin+"m:"+nSec+"s";
 	}// getTime()
 
 	

@@ -211,7 +211,7 @@ public abstract class BoardView extends SurfaceView {
 
 		if (savedInstanceState != null && m_oGUICommon.getBar() != null)
 			m_oGUICommon.getBar().RestoreSavedStatus(
-					(Bundle) savedInstanceState.getParcelable("bar"));
+					savedInstanceState.getParcelable("bar"));
 
 		m_oEngine.setBoard(getBoardDesc(), MoveCommand.Init.ordinal());
 		setFirstHumanTurn(isFirstHumanTurn());
@@ -454,8 +454,8 @@ public abstract class BoardView extends SurfaceView {
 		}
 		bundle.putStringArrayList("vsMovesHistory", vsMoves);
 		bundle.putParcelable("bar",
-				(Parcelable) m_oGUICommon.getBar().onSaveInstanceState());
-		return (Parcelable) bundle;
+				m_oGUICommon.getBar().onSaveInstanceState());
+		return bundle;
 	}
 
 	protected abstract void passMove();
@@ -471,12 +471,11 @@ public abstract class BoardView extends SurfaceView {
 
 		Dialog drawProposeDlg = new Dialog(getContext());
 
-		final int nDlgId = this.getProposeDrawDialogResId();
 
 
 
 		drawProposeDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		drawProposeDlg.setContentView(nDlgId);
+		drawProposeDlg.setContentView(this.getProposeDrawDialogResId());
 
 		// The dialog cannot be dismissed with back, so one of the two buttons must be pressed.
 		drawProposeDlg.setCancelable(false);
@@ -497,7 +496,7 @@ public abstract class BoardView extends SurfaceView {
 	}
 
 	protected Parcelable recoverBarStatus(Bundle oSavedData) {
-		return (oSavedData).getParcelable("bar");
+		return oSavedData.getParcelable("bar");
 	}
 
 	/**
@@ -609,9 +608,8 @@ public abstract class BoardView extends SurfaceView {
 
 	public void userResign() {
 		Dialog resignDlg = new Dialog(getContext());
-		final int nDlgId = this.getResignDialogResId();
 		resignDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		resignDlg.setContentView(nDlgId);
+		resignDlg.setContentView(this.getResignDialogResId());
 
 		resignDlg.setCancelable(false);
 

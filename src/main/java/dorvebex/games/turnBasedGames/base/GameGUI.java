@@ -68,8 +68,7 @@ public abstract class GameGUI implements SurfaceHolder.Callback, View.OnTouchLis
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	
@@ -81,7 +80,7 @@ public abstract class GameGUI implements SurfaceHolder.Callback, View.OnTouchLis
 		m_Bar = bar;
 		m_bFirstHumanBegin = bHumanBegin;
 		this.setFirstHumanTurn(m_bFirstHumanBegin) ;
-		m_Bar.setComputerBegin((m_bFirstHumanBegin ? false : true));
+		m_Bar.setComputerBegin(!m_bFirstHumanBegin);
 		// Drops any pending tick so only one timer chain runs.
 		m_handler.removeCallbacks(m_runContinuously);
 		m_runContinuously.run() ;

@@ -30,7 +30,7 @@ class GameMessageHandler extends Handler {
 		} else if (szMessage.startsWith("<PLAY> ")) {
 			if (szMessage.startsWith("<PLAY> MOVE ")) {
 				// received a move from the network
-				String str = new String(obj).substring("<PLAY> MOVE ".length()) ;
+				String str = szMessage.substring("<PLAY> MOVE ".length()) ;
 				// The received move overwrites the shared current move and is rotated like on the
 				// sending side before being applied as the opponent's move.
 				game.m_oGUICommon.getCurrentMove().setFromString(str) ;

@@ -158,7 +158,7 @@ public abstract class SinglePlayerGame extends RestorableGame {
 		int nMoves = 0;
 		for (byte i=0; (((i<nPlies) || (nMoves==0)) && (m_oGameHistory.size()>0)); i++) {
 			m_bEndedGame = false;
-			GameState oDesc = (GameState)m_oGameHistory.removeLast() ;
+			GameState oDesc = m_oGameHistory.removeLast() ;
 			// A null entry uses up a loop step without undoing anything.
 			if (oDesc==null) continue;
 			m_oGUICommon.MoveHistory().removeElementAt(

@@ -45,10 +45,7 @@ public class ActivityGame extends BaseActivity implements GameViewCallbacks {
 	public void startNewGame(Bundle bundle) {
 		// Tracing failures are ignored so they can never stop a game from starting.
 		try {
-			final String n="NewGame";
-			String d = new String();
-			d = "Mode:" + m_eGameMode.toString() + " Lev:" + m_nLevel;
-			TraceEvent(n,d);
+			TraceEvent("NewGame", "Mode:" + m_eGameMode.toString() + " Lev:" + m_nLevel);
 		} catch(Throwable e) {
 		
 		}

@@ -84,9 +84,8 @@ public class ActivityMainMenu extends BaseActivity {
 		    // a game whenever this value is non-empty, so leaving it set would relaunch that game
 		    // again and again.
 		    SharedPreferences oPrefs = getSharedPreferences("restore", 0);
-		    String sBoard = "";
 			SharedPreferences.Editor oEditor = oPrefs.edit();
-			oEditor.putString("board", sBoard);
+			oEditor.putString("board", "");
 			oEditor.commit();
 		}
 		catch(Exception e) { }

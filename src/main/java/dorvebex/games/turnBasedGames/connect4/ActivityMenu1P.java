@@ -38,7 +38,7 @@ public class ActivityMenu1P extends BaseActivity implements SeekBar.OnSeekBarCha
 		// The 0..100 range matches the clamps in minusLevel and plusLevel.
 		m_oSeekBarLevel.setMax(100);
         m_oSeekBarLevel.setOnSeekBarChangeListener(this);
-		setLevel((short)m_nLevel);
+		setLevel(m_nLevel);
 	
 		// default values
         m_radio_human = (RadioButton)findViewById(R.id.radio_start_human);

@@ -136,9 +136,7 @@ public class ActivityMenu2P_BT extends BaseActivity {
 			.setCancelable(false)
 			.setPositiveButton(R.string.ok, new DismissConnectionDialogListener(this));
 
-		AlertDialog alertDialog = builder.create();
-		
-		alertDialog.show();
+		builder.create().show();
 	}
 	
 	/***********************************************************************************/
@@ -200,12 +198,9 @@ public class ActivityMenu2P_BT extends BaseActivity {
 	
 	/***********************************************************************************/
 	UUID getBTUUID(){
-		UUID uuid;
-		
 		// UUID.fromString throws IllegalArgumentException if the string resource is not in UUID
 		// form.
-		uuid = UUID.fromString(getSBTUUID());
-		return uuid;
+		return UUID.fromString(getSBTUUID());
 	}
 	
 	/***********************************************************************************/
@@ -226,10 +221,7 @@ public class ActivityMenu2P_BT extends BaseActivity {
 
 	/***********************************************************************************/
 	String getSBTUUID(){
-		String uuid;
-		
-		uuid = getString(R.string.bluetooth_connect4_uuid);
-		return uuid;
+		return getString(R.string.bluetooth_connect4_uuid);
 	}
 
 	/***********************************************************************************/
@@ -399,21 +391,18 @@ public class ActivityMenu2P_BT extends BaseActivity {
 			.setPositiveButton(R.string.ok, new CloseDialogListener(this))
 			.setOnCancelListener(new CancelConnectionOnCancelListener(this));
 
-		AlertDialog alertDialog = builder.create();
-		
-		alertDialog.show();
+		builder.create().show();
 	}	
 	
 	
 
 	/***********************************************************************************/
 	public void receivedGameOfferDialog(boolean bYouStart, boolean bRandom, String sOpponentName){
-		AlertDialog alertDialog;
 		String sDeviceInfo, sMessage1, sMessage2;
 		Spanned sMessage;
 		
 		// You received a request <name> wants to start.
-		if( sOpponentName==null || (sOpponentName!=null && sOpponentName.length() == 0))
+		if( sOpponentName==null || sOpponentName.length() == 0)
 			sOpponentName = "Opponent";
 		// Kept for startNewGame, which puts the player who begins in slot 1.
 		m_bYouBegin=bYouStart;
@@ -435,15 +424,13 @@ public class ActivityMenu2P_BT extends BaseActivity {
 		// The two parts are joined and parsed as HTML, so the string resources may carry markup.
 		sMessage = Html.fromHtml(sMessage1.concat(sMessage2));
 
-		alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
+		new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
 			.setTitle(R.string.offeredGame)
 			.setMessage(sMessage)
 			.setPositiveButton(R.string.yes, proposalDialogListener)
 			.setNegativeButton(R.string.no, proposalDialogListener)
 			.setOnCancelListener(new CancelConnectionListener(this))
 		.show();
-
-		return;
 	}
 	
 	/***********************************************************************************/

@@ -32,7 +32,6 @@ public abstract class BaseActivity extends Activity {
   /***********************************************************************************/
   public void ShowRules(View view) {
 	String  sTitle;
-	AlertDialog alertDialog;
 
 	sTitle = getResources().getString(R.string.rulesTitle);
     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
@@ -40,10 +39,7 @@ public abstract class BaseActivity extends Activity {
     builder.setMessage(Html.fromHtml(getResources().getString(R.string.rules)));
     builder.setCancelable(true);
     builder.setPositiveButton(R.string.ok, new CancelDialogClickListener(this));
-    alertDialog = builder.create();
-     
-    alertDialog.show();
-    return;
+    builder.create().show();
   }
 
 

@@ -13,7 +13,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.graphics.drawable.shapes.Shape;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.FloatMath;
@@ -169,9 +168,7 @@ public class Connect4BoardView extends GameGUI {
      * The first argument is the ARGB fill colour of the oval drawn inside rc.
      */
     void DrawMan(int nColor,Canvas c,Rect rc) {
-        Shape oMan;
-        oMan = new OvalShape();
-        ShapeDrawable oMandrawer = new ShapeDrawable(oMan);
+        ShapeDrawable oMandrawer = new ShapeDrawable(new OvalShape());
         oMandrawer.setBounds(rc);
         oMandrawer.getPaint().setColor(nColor);
         oMandrawer.draw(c);
@@ -183,9 +180,9 @@ public class Connect4BoardView extends GameGUI {
         // empty cell (-1). It stores the landing row in the current move. A full column leaves the
         // board and m_row unchanged.
         for (byte row = (byte)(((Connect4Board) refboard).m_nNRows - 1); row >= 0; row--) {
-            if (((Connect4Board) refboard).GetPiece(row,((BoardCell)getCurrentMove()).m_column ) == -1) {
-                ((Connect4Board) refboard).SetPiece(row, ((BoardCell)getCurrentMove()).m_column, ((Connect4Board) refboard).getPlayerToMove());
-                ((BoardCell) getCurrentMove()).m_row = row;
+            if (((Connect4Board) refboard).GetPiece(row,getCurrentMove().m_column ) == -1) {
+                ((Connect4Board) refboard).SetPiece(row, getCurrentMove().m_column, ((Connect4Board) refboard).getPlayerToMove());
+                getCurrentMove().m_row = row;
                 return;
             }
         }
@@ -195,7 +192,7 @@ public class Connect4BoardView extends GameGUI {
     protected void drawMove(GameState refDesc) {
         try{
             // A negative column means there is no move to animate.
-            if ( ((BoardCell) getCurrentMove()).m_column >= 0 ) {
+            if ( getCurrentMove().m_column >= 0 ) {
                 // Snapshot of the static position. The animation redraws it under the moving chip
                 // every frame.
                 Bitmap b = Bitmap.createBitmap(m_nViewWidth, m_nViewHeight, Bitmap.Config.RGB_565);
@@ -205,8 +202,8 @@ public class Connect4BoardView extends GameGUI {
 
                 long t0 = SystemClock.uptimeMillis();
 
-                final byte col = (byte)(((BoardCell)getCurrentMove()).m_column);
-                final byte row = (byte)(((BoardCell)getCurrentMove()).m_row);
+                final byte col = getCurrentMove().m_column;
+                final byte row = getCurrentMove().m_row;
                 // About 80 ms per row plus 40 ms. Example: row 5 gives (5c + c/2)*80/c = 440 ms
                 // for any case size c.
                 final long accelerationDropTime = (row*m_nCaseSize + (m_nCaseSize>>1))*80L/m_nCaseSize;
@@ -219,7 +216,7 @@ public class Connect4BoardView extends GameGUI {
                 // The chip is interpolated linearly from half a case above the grid down to its
                 // row.
                 while (now < t0+accelerationDropTime){
-                    float ratio = (float)((now - t0)/((float)accelerationDropTime));
+                    float ratio = (now - t0)/((float)accelerationDropTime);
                     float y = (m_nCaseSize*row) * ratio + (-(m_nCaseSize>>1))*(1-ratio);
                     drawPartialMove(b, chipToMove,col,y);
                     now = SystemClock.uptimeMillis();
@@ -446,7 +443,6 @@ public class Connect4BoardView extends GameGUI {
      */
     @Override
     protected void prepareOfflineDraws() {
-        int nColor;
         // free the native memory of the previous bitmaps
         if ( m_oWallpaper != null ) tryRecycle(m_oWallpaper);
         if ( m_BoardBitmap != null ) tryRecycle(m_BoardBitmap);
@@ -590,37 +586,29 @@ public class Connect4BoardView extends GameGUI {
         // The chips are stacked ovals: an offset dark shadow, a bright body, a mid ring, a dark
         // ring, a bright ring and a mid centre. Each layer covers the previous one, so the order
         // sets the look.
-        rc.set(BaseThickness,BaseThickness,(int)(m_nCaseSize),(int)(m_nCaseSize) );
-        nColor = 0xff550000;
-        DrawMan(nColor,rMan,rc);
-        nColor = 0xff555500;
-        DrawMan(nColor,YMan,rc);
+        rc.set(BaseThickness,BaseThickness,m_nCaseSize,m_nCaseSize );
+        DrawMan(0xff550000,rMan,rc);
+        DrawMan(0xff555500,YMan,rc);
 
-        rc.set(0,0,(int)(m_nCaseSize-(BaseThickness)),(int)(m_nCaseSize-(BaseThickness)) );
+        rc.set(0,0,m_nCaseSize-(BaseThickness),m_nCaseSize-(BaseThickness) );
         DrawMan(vColorPen[1],rMan,rc);
         DrawMan(vColorPen[0],YMan,rc);
 
-        rc.set(BaseThickness,BaseThickness,(int)(m_nCaseSize-(BaseThickness)),(int)(m_nCaseSize-(BaseThickness)) );
-        nColor = 0xffaa0000;
-        DrawMan(nColor,rMan,rc);
-        nColor = 0xffaaaa00;
-        DrawMan(nColor,YMan,rc);
+        rc.set(BaseThickness,BaseThickness,m_nCaseSize-(BaseThickness),m_nCaseSize-(BaseThickness) );
+        DrawMan(0xffaa0000,rMan,rc);
+        DrawMan(0xffaaaa00,YMan,rc);
 
-        rc.set(PenThickness,PenThickness,(int)(m_nCaseSize-(PenThickness+BaseThickness)),(int)(m_nCaseSize-(PenThickness+BaseThickness)) );
-        nColor = 0xff550000;
-        DrawMan(nColor,rMan,rc);
-        nColor = 0xff555500;
-        DrawMan(nColor,YMan,rc);
+        rc.set(PenThickness,PenThickness,m_nCaseSize-(PenThickness+BaseThickness),m_nCaseSize-(PenThickness+BaseThickness) );
+        DrawMan(0xff550000,rMan,rc);
+        DrawMan(0xff555500,YMan,rc);
 
-        rc.set(BaseThickness+PenThickness,BaseThickness+PenThickness,(int)(m_nCaseSize-(PenThickness)),(int)(m_nCaseSize-(PenThickness)) );
+        rc.set(BaseThickness+PenThickness,BaseThickness+PenThickness,m_nCaseSize-(PenThickness),m_nCaseSize-(PenThickness) );
         DrawMan(vColorPen[1],rMan,rc);
         DrawMan(vColorPen[0],YMan,rc);
 
-        rc.set(PenThickness+BaseThickness,PenThickness+BaseThickness,(int)(m_nCaseSize -(PenThickness+BaseThickness)),(int)(m_nCaseSize -(PenThickness+BaseThickness)) );
-        nColor = 0xffaa0000;
-        DrawMan(nColor,rMan,rc);
-        nColor = 0xffaaaa00;
-        DrawMan(nColor,YMan,rc);
+        rc.set(PenThickness+BaseThickness,PenThickness+BaseThickness,m_nCaseSize -(PenThickness+BaseThickness),m_nCaseSize -(PenThickness+BaseThickness) );
+        DrawMan(0xffaa0000,rMan,rc);
+        DrawMan(0xffaaaa00,YMan,rc);
         // The bar uses the same pen colours as the chips.
         m_Bar.setColors(vColorPen[0], vColorPen[1]);
         System.gc();

@@ -64,7 +64,7 @@ public class Connect4Engine implements GameEngine{
 
 		// The native engine must exist before setLevel is called.
 		createNativeEngine(sNativeLibPath);		
-		setLevel((int)m_nLevel);
+		setLevel(m_nLevel);
 	}
 
 	/***********************************************************************************/
