@@ -116,7 +116,7 @@ public class ActivityGame extends BaseActivity implements GameViewCallbacks {
 			m_nLevel = savedInstanceState.getShort("nLevel");
 		}
 		else if (oBundle != null) {
-			m_eGameMode   = GameMode.values()[oBundle.getInt("gameMode", 1)];
+			m_eGameMode   = GameMode.values()[oBundle.getInt("gameMode", GameMode.twoPlayers.ordinal())];
 			// In two-player mode humanBegin is always true, whatever the caller sent.
 			m_bHumanBegin = (m_eGameMode == GameMode.twoPlayers) ? true : oBundle.getBoolean("humanBegin", true);
 			m_nLevel      = oBundle.getShort("nLevel", (short)100);

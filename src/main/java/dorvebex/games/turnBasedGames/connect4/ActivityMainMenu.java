@@ -83,7 +83,7 @@ public class ActivityMainMenu extends BaseActivity {
 		    // Every return to the main menu clears the saved board. ActivityMenu1P.onResume starts
 		    // a game whenever this value is non-empty, so leaving it set would relaunch that game
 		    // again and again.
-		    SharedPreferences oPrefs = getSharedPreferences("restore", 0);
+		    SharedPreferences oPrefs = getSharedPreferences("restore", MODE_PRIVATE);
 			SharedPreferences.Editor oEditor = oPrefs.edit();
 			oEditor.putString("board", "");
 			oEditor.commit();

@@ -60,7 +60,7 @@ public class ActivityMenu1P extends BaseActivity implements SeekBar.OnSeekBarCha
 	protected void onResume() {
 		Log.i("1P", "onResume");
 		super.onResume();
-        SharedPreferences oPrefs = getSharedPreferences("restore", 0);
+        SharedPreferences oPrefs = getSharedPreferences("restore", MODE_PRIVATE);
         String board = oPrefs.getString("board", "");
         // A non-empty saved board starts a game at once, skipping the level selection.
         if(board!=null && !board.isEmpty()) {

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class Connect4BoardView extends GameGUI {
-    final byte m_nNRows = 6;
-    final byte m_nNCols = 7;
+    final byte m_nNRows = BoardCell.s_nNRows;
+    final byte m_nNCols = BoardCell.s_nNCols;
 
     Bitmap m_oWallpaper;
     Bitmap m_oRManBitmap;

@@ -35,8 +35,7 @@ public class GameGUIFactory {
 		/* Handle undo bar button */
 		bar.showButton(BarButton.eUndo, gameMode != GameMode.bluetooth);
 		Connect4BoardView gui = new Connect4BoardView(bHumanBegin, bar);
-		// These values match BoardCell's 6 rows and 7 columns. Change them together.
-		Connect4Board	board = new Connect4Board((byte) 6, (byte) 7);
+		Connect4Board	board = new Connect4Board(BoardCell.s_nNRows, BoardCell.s_nNCols);
 		BoardView oSurfaceView;
 		switch (gameMode) {
 		case singlePlayer:
