@@ -129,8 +129,7 @@ public abstract class TwoPlayerBar {
 	boolean isButtonCoords(float x, float y, int nButton) {
 		boolean bRet;
 		// Only y is made relative to the bar. Slot n spans width*n/6 to width*(n+1)/6, with strict
-		// bounds, in the lower half. With width 480, slot 2 is 80 < x < 160... it is 160 < x <
-		// 240.
+		// bounds, in the lower half. With width 480, slot 2 is 160 < x < 240.
 		y -= m_BarRect.top;
 		bRet = x > (m_nWidth*nButton)/m_vButtons.length
 			&& x < (m_nWidth*(nButton+1))/m_vButtons.length

@@ -472,7 +472,7 @@ public class ActivityMenu2P_BT extends BaseActivity {
 
 	
 	/***********************************************************************************/
-	/* Method: startGame
+	/* Method: startNewGame
 
 	*/
 	public void startNewGame(String sOpponentName){

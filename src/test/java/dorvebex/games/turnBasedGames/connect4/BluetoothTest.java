@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 the Bluetooth menu and J10 the Bluetooth game; the shadows' socket streams play the other phone. */
+/** The Bluetooth menu and the Bluetooth game; the shadows' socket streams play the other phone. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J6 against the computer, J7 two players on one device, J8 quit, J4 in the game. */
+/** Against the computer, two players on one device, quitting, the settings in a game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

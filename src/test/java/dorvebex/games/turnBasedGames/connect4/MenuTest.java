@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 rules, J3 information, J4 settings, J5 one-player menu. */
+/** Rules, information, settings, the one-player menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
