@@ -7,6 +7,7 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 
 import dorvebex.games.turnBasedGames.base.MessageChannel;
+import dorvebex.games.turnBasedGames.bluetooth.BluetoothConnectionManager;
 
 class GameProposalHandler extends Handler
 {
@@ -37,15 +38,15 @@ class GameProposalHandler extends Handler
 		
 		super.handleMessage(msg);
 		
-		// 0 only routes incoming data to the preparation handler. 1 also sends the proposal. Any
-		// other value shows the connection failure dialog.
+		// A peer connecting only routes incoming data to the preparation handler; our own connect
+		// also sends the proposal. Any other value shows the connection failure dialog.
 		switch (msg.what)
 		{
-		case 0:	
+		case BluetoothConnectionManager.kPEER_CONNECTED:
 			if (activity.ConnectionManager().getGameConnection() != null)
 				activity.ConnectionManager().getGameConnection().setReceiverHandler(ActivityMenu2P_BT.s_HandlerPrepareGame, 0);
 			break;
-		case 1:
+		case BluetoothConnectionManager.kCONNECTED:
 			/* send the game proposal to the connected device */
 			MessageChannel connection = activity.ConnectionManager().getGameConnection();
 			if (connection != null)
