@@ -178,8 +178,12 @@ public class GameTest {
 		assertEquals(2, pieces(activity));
 		assertEquals("You", view(activity).getBar().getUserName(0));
 		assertEquals("Android(100%)", view(activity).getBar().getUserName(1));
-		int[] clocks = ((Bundle) view(activity).getBar().onSaveInstanceState()).getIntArray("vnTimes");
-		assertTrue(clocks[0] > 0 && clocks[1] > 0);
+		// only the clock of the side to move runs
+		int[] clocks = ((Bundle) view(activity).getBar().onSaveInstanceState()).getIntArray("vnTimes").clone();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		int[] later = ((Bundle) view(activity).getBar().onSaveInstanceState()).getIntArray("vnTimes");
+		assertTrue(later[0] > clocks[0]);
+		assertEquals(clocks[1], later[1]);
 
 		touchBar(activity, 5);
 		assertEquals(0, pieces(activity));
