@@ -9,10 +9,8 @@ import dorvebex.games.turnBasedGames.GameSettings;
  * Keeps the username typed in the Bluetooth menu; BaseActivity.onPause saves it.
  */
 class UsernameWatcher implements TextWatcher {
-	final ActivityMenu2P_BT activity;
-
-	UsernameWatcher(ActivityMenu2P_BT activity_) {
-		activity = activity_;
+	// The menu hands itself in; the name goes to the settings alone, so it is not kept.
+	UsernameWatcher(ActivityMenu2P_BT activity) {
 	}
 
 	@Override
